@@ -1,0 +1,19 @@
+package com.evrivo.favourites;
+
+import android.view.View;
+
+/**
+ * Ok button handler. Cancel also dismisses, which unregisters the dialog from progress.
+ */
+final class CancelClickListener implements View.OnClickListener {
+    final ImportFavouritesDialog dialog;
+
+    CancelClickListener(final ImportFavouritesDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrivo.favourites;
+
+import android.content.DialogInterface;
+
+import com.evrivo.dictui.DictionaryConfig;
+
+final class DismissListener implements android.content.DialogInterface.OnDismissListener {
+    final ImportFavouritesDialog dialog;
+
+    private DismissListener(final ImportFavouritesDialog d) {
+        dialog = d;
+    }
+
+    /**
+     * The byte argument is ignored. This is the constructor the dialog uses.
+     */
+    DismissListener(final ImportFavouritesDialog d, final byte b) {
+        this(d);
+    }
+
+    @Override
+    public final void onDismiss(final DialogInterface dialog) {
+        new StringBuilder().append(hashCode()).append("|\tDismissListenerInternal.onDismiss; unregister InitFavouritesListener");
+        // Takes the dialog off the shared progress list, so later imports stop updating a closed
+        // dialog.
+        DictionaryConfig.getInstance().getState().removeListener(this.dialog);
+    }
+}

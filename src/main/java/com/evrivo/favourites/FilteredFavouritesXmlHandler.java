@@ -1,0 +1,64 @@
+package com.evrivo.favourites;
+
+import android.text.TextUtils;
+
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.WordItem;
+import com.evrivo.dictui.WordsHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Link headwords are replaced by their target. Entries with a phrase are looked up as phrases
+ * under textValue instead of as headwords.
+ */
+public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
+
+    public FilteredFavouritesXmlHandler(final WordsHost favouritesSink, final Dictionary dictionary) {
+        super(favouritesSink, dictionary);
+    }
+
+    @Override
+    protected final List buildWordItems() throws SAXException {
+        dictionary.setCurrentWordList(((Integer)wordListIndexes.get(languageValue)).intValue());
+        final String speechParts[] = speechPartValue.split(",");
+        final List wordItems = new ArrayList(speechParts.length);
+        for (int j = 0; j < speechParts.length; j++) {
+            final String speechPart = speechParts[j].trim();
+            if (TextUtils.isEmpty(phraseValue)) {
+                final int headwordIndex = dictionary.findWord(textValue, speechPart, true);
+                if (headwordIndex >= 0) {
+                    final WordItem headword = dictionary.getWordItem(null, headwordIndex, false, false);
+                    // A found index whose item is missing or has index -1 aborts the parse.
+                    if (headword == null || headword.getIndex() == -1) {
+                        throw parseError;
+                    }
+                    if (!headword.isLink()) {
+                        wordItems.add(headword);
+                    } else {
+                        // A link whose target cannot be resolved is skipped, not treated as an
+                        // error.
+                        final WordItem translatedHead = dictionary.getLinkedItem(headword);
+                        if (translatedHead != null && translatedHead.getIndex() != -1) {
+                            wordItems.add(translatedHead);
+                        }
+                    }
+                }
+            } else {
+                // The phrase lookup does not use speechPart, so each listed speech part adds the
+                // same phrase item again. A phrase that is not found is skipped.
+                final int motherPhraseIndex = dictionary.findPhrase(textValue, phraseValue);
+                if (motherPhraseIndex >= 0) {
+                    final WordItem word = dictionary.getWordItem(null, motherPhraseIndex, false, false);
+                    if (word != null && word.getIndex() != -1) {
+                        wordItems.add(word);
+                    }
+                }
+            }
+        }
+        return wordItems;
+    }
+}

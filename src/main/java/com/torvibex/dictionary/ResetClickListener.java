@@ -1,0 +1,21 @@
+package com.torvibex.dictionary;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears every key in the test-mode file, not only the checkbox flag.
+ */
+final class ResetClickListener implements DialogInterface.OnClickListener
+{
+    final TestModeDialog dialog;
+
+    ResetClickListener(TestModeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialog.context.getSharedPreferences("TEST_MODE_PREFS", 0).edit().clear().commit();
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.torvibex.dictionary;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.evrivo.core.ArticleProvider;
+import com.evrivo.core.WordItem;
+import com.evrivo.translation.SearchType;
+import com.evrivo.translation.TranslationWebHandler;
+
+/**
+ * Web handler for translation articles. It overrides every click and search callback with an empty
+ * body, so links, word taps and search requests in this view do nothing.
+ */
+final class TranslationWebCallbacks extends TranslationWebHandler
+{
+    final TranslationFragment fragment;
+
+    TranslationWebCallbacks(TranslationFragment translationFragment, Activity activity, ArticleProvider adapter, WebView webView)
+    {
+        super(activity, adapter, webView);
+        fragment = translationFragment;    	
+    }
+
+	@Override
+	public final void onLinkClicked(int i, String s) {
+		// empty
+	}
+
+    @Override
+    public final void onWordClicked(WordItem wordItem)
+    {
+        // empty
+    }
+
+    @Override
+    public final void onWordLinkClicked(WordItem wordItem, String s, String s1)
+    {
+        // empty
+    }
+
+    @Override
+    public final void onSearchRequested(String s, SearchType qm)
+    {
+        // empty
+    }
+}
