@@ -20,7 +20,7 @@ import com.oup.elt.olt.Product;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.ProductCatalog;
 import com.oup.elt.olt.ProductPriceInfo;
-import com.oup.elt.olt.ProductType;
+import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StatusInfo;
 import com.oup.elt.olt.TextHelper;
@@ -47,7 +47,7 @@ import com.evrivo.favourites.ProgressListenerList;
 import com.evrivo.morpho.WordSource;
 import com.evrivo.translation.TranslationChecks;
 import com.evrivo.translation.TranslationQuery;
-import com.evrivo.translation.view.FoldState;
+import com.evrivo.translation.node.FoldState;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -337,7 +337,7 @@ public class DictionaryConfig {
         return new NavDrawer(activity, v);
     }
 
-    public ActivityLaunchMode getLaunchMode(ProductType productType) {
+    public ActivityLaunchMode getLaunchMode(DrawerItemType productType) {
         return ActivityLaunchMode.REPLACE_CURRENT_ACTIVITY;
     }
 
@@ -412,7 +412,7 @@ public class DictionaryConfig {
     }
 
     public String getDictionaryLabel(Dictionary dict, Context context) {
-        return dict.getTitles().getText(DisplayUtils.getUiLanguage(), 4);
+        return dict.getSource().getText(DisplayUtils.getUiLanguage(), 4);
     }
 
     public String getHeadword(WordItem wordItem) {
@@ -511,7 +511,7 @@ public class DictionaryConfig {
 
         cachedDictionaryPairs = new LinkedList();
 
-        for (Integer id : (List<Integer>) dictionaryCollection.getCatalog().getDictionaryIds()) {
+        for (Integer id : (List<Integer>) dictionaryCollection.getConfig().getDictionaryIds()) {
             Dictionary dictionary = dictionaryCollection.getDictionary(id.intValue());
             cachedDictionaryPairs.add(new Pair(Boolean.valueOf(dictionary.getDirectionCount() > 1),
                     new Pair(Integer.valueOf(id.intValue()),
@@ -594,13 +594,13 @@ public class DictionaryConfig {
      * the translation and label are hidden, and a non-null note replaces the word text set above.
      */
     public void bindItemDetails(WordViewHolder wordViewHolder, WordItem wordItem, DictionaryManager dictionaryCollection, DisplayMode displayMode, CharSequence translation, CharSequence translationNote) {
-        wordViewHolder.position = wordItem.getPosition();
+        wordViewHolder.position = wordItem.getIndex();
         wordViewHolder.direction = wordItem.getDirection();
         wordViewHolder.word.setText(wordItem.getWord());
         wordViewHolder.id = wordItem.getId();
         DisplayUtils.bindAccessories(wordItem, wordViewHolder);
         wordViewHolder.marker.setVisibility(8);
-        if (dictionaryCollection.getCatalog().findDirection(wordItem.getDirection()) != null)
+        if (dictionaryCollection.getConfig().findDirection(wordItem.getDirection()) != null)
             wordViewHolder.applyDisplayMode(displayMode, wordItem);
         if (translation != null) {
             wordViewHolder.translation.setVisibility(0);
@@ -653,7 +653,7 @@ public class DictionaryConfig {
     public boolean matchesQuery(Dictionary dictionary, String s, WordItem wordItem) {
         // Uses the dictionary's own comparison, so equality follows that dictionary rather than
         // String.equals.
-        int i = dictionary.compare(s, wordItem.getWord());
+        int i = dictionary.compareWords(s, wordItem.getWord());
         return i == 0;
     }
 

@@ -10,16 +10,17 @@ import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.oup.elt.olt.AppConfig;
 import com.oup.elt.olt.Catalog;
 import com.oup.elt.olt.DictType;
-import com.oup.elt.olt.DrawerController;
+import com.oup.elt.olt.NavDrawer;
 import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.Price;
 import com.oup.elt.olt.Product;
 import com.oup.elt.olt.ProductChecks;
 import com.oup.elt.olt.ProductStorage;
-import com.oup.elt.olt.PurchaseOffer;
+import com.oup.elt.olt.ProductPriceInfo;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StorageLocation;
 import com.oup.elt.olt.UiConstants;
@@ -27,11 +28,11 @@ import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.FontReplacer;
 import com.torvibex.dictionary.LaunchApplication;
-import com.evrivo.core.AudioControl;
+import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.Brand;
 import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.SearchHost;
+import com.evrivo.core.DisplayMode;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.hosts.FavouritesHost;
 import com.evrivo.core.list.TextFormat;
@@ -74,8 +75,8 @@ public class FavouritesConfig extends DictionaryConfig {
         fontSizePlaceholders.put("%FONT_SIZE_H3_PT%", 11);
         fontSizePlaceholders.put("%FONT_SIZE_NORMAL_PT%", 9);
 
-        Brand lBrand = Brand.of(Catalog.getCurrent().getBrandId());
-        ArrayList<Product> catalog = Catalog.getCurrent().getProducts();
+        Brand lBrand = Brand.fromId(AppConfig.getInstance().getBrandId());
+        ArrayList<Product> catalog = AppConfig.getInstance().getProducts();
         if (catalog.size() == 1) {
             Product lProduct = catalog.get(0);
             StorageLocation lState = ProductStorage.getInstance().getLocation(lProduct, DictType.DEMO_DICT);
@@ -149,7 +150,7 @@ public class FavouritesConfig extends DictionaryConfig {
      * Returns the catalog's only product, or null when the catalog does not hold exactly one.
      */
     public final Product getPromo() {
-        ArrayList<Product> catalog = Catalog.getCurrent().getProducts();
+        ArrayList<Product> catalog = AppConfig.getInstance().getProducts();
         if (catalog.size() == 1) {
             return catalog.get(0);
         }
@@ -226,7 +227,7 @@ public class FavouritesConfig extends DictionaryConfig {
         return defaultValue / 100F;
     }
 
-    public final DrawerController createNavDrawer(MainNavDrawerActivity aActivity, View aDrawerRoot) {
+    public final NavDrawer createNavDrawer(MainNavDrawerActivity aActivity, View aDrawerRoot) {
         return new MainDrawerMenu(aActivity, aDrawerRoot);
     }
 
@@ -261,10 +262,10 @@ public class FavouritesConfig extends DictionaryConfig {
      * The popup takes 84% of the anchor's width and 70% (landscape) or 60% (portrait) of its
      * height. For example, a 1000x800 landscape anchor gives 840x560.
      */
-    public final PopupLayout createPopup(View aAnchor) {
+    public final PopupConfig createPopup(View aAnchor) {
         boolean isLandscape = aAnchor.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        return new PopupLayout(this, false,
+        return new PopupConfig(this, false,
                 (int) (0.84 * aAnchor.getWidth()),
                 (int) ((isLandscape ? 0.7 : 0.6) * aAnchor.getHeight()));
     }
@@ -272,7 +273,7 @@ public class FavouritesConfig extends DictionaryConfig {
     /**
      * Offers with Price.NONE use the text without a price placeholder.
      */
-    public final String getPriceText(Context aContext, PurchaseOffer aPrice) {
+    public final String getPriceText(Context aContext, ProductPriceInfo aPrice) {
         if (aPrice.price == Price.NONE) {
             return aContext.getString(R.string.demo_head_buy_no_price);
         }
@@ -330,7 +331,7 @@ public class FavouritesConfig extends DictionaryConfig {
                 :  !aItalic ? "SourceSansPro-Bold.ttf" : "SourceSansPro-BoldIt.ttf";
     }
 
-    public final LinkedList getDictionaryPairs(SearchHost aActivity) {
+    public final LinkedList getDictionaryPairs(DictionaryManager aActivity) {
         return new LinkedList();
     }
 
@@ -390,9 +391,9 @@ public class FavouritesConfig extends DictionaryConfig {
      * Colours the word by search type: examples use the misc colour, idioms and phrases the label
      * colour, everything else the accent colour.
      */
-    public final void bindItemDetails(WordViewHolder aHolder, WordItem aWord, SearchHost aHost, AudioControl aAudioControl, CharSequence aSecondary, CharSequence aTranscription) {
+    public final void bindItemDetails(WordViewHolder aHolder, WordItem aWord, DictionaryManager aHost, DisplayMode aAudioControl, CharSequence aSecondary, CharSequence aTranscription) {
         int lColor = R.color.words_list_accent_color;
-        FullTextSearchType lType = aHost.getEngineHost().getWordList().getItem(aWord.getListIndex()).getSearchType();
+        FullTextSearchType lType = aHost.getEngineHost().getWordList().getItem(aWord.getDictionaryId()).getSearchType();
 
         switch (lType) {
             case  FullTextSearchExample:
@@ -411,7 +412,7 @@ public class FavouritesConfig extends DictionaryConfig {
 
         aHolder.secondaryText.setVisibility(View.VISIBLE);
         aHolder.secondaryText.setText(aTranscription);
-        aHolder.label = aWord.getLabel();
+        aHolder.label.setText(aWord.getLabel());
 
         DisplayUtils.bindItem(aWord, aHolder);
         aHolder.extraIcon.setVisibility(View.GONE);
@@ -485,7 +486,7 @@ public class FavouritesConfig extends DictionaryConfig {
         return aHasPhrases;
     }
 
-    public final boolean isTranslationAvailable(WordItem aWord, SearchHost aHost) {
+    public final boolean isTranslationAvailable(WordItem aWord, DictionaryManager aHost) {
         return false;
     }
 
@@ -531,7 +532,7 @@ public class FavouritesConfig extends DictionaryConfig {
     }
 
     public Dictionary getDefaultDictionary() {
-        return LaunchApplication.getInstance().getDictionaryManager().getCurrentDictionary();
+        return LaunchApplication.getInstance().getOrCreateManager().getDictionary();
     }
 
     public String getDisplayName() {

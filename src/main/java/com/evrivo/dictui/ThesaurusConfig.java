@@ -13,12 +13,12 @@ import com.evrivo.core.AuxiliaryBases;
 import com.evrivo.core.BaseOpener;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
-import com.evrivo.core.list.Highlighter;
+import com.evrivo.core.list.WordsAdapter;
 import com.evrivo.core.list.WordViewHolder;
 import com.evrivo.favourites.FavouritesLoader;
 import com.evrivo.favourites.FavouritesXmlHandler;
 import com.evrivo.favourites.FilteredFavouritesXmlHandler;
-import com.evrivo.translation.TranslationPair;
+import com.evrivo.translation.TranslationQuery;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.HashMap;
@@ -92,11 +92,11 @@ public final class ThesaurusConfig extends FavouritesConfig {
      * When the translation carries an example, the example replaces the secondary text and the
      * primary text is kept.
      */
-    public final TranslationPair createTranslation(WordItem aSource, WordItem aTranslation, boolean aDB2) {
-        TranslationPair lTranslation = super.createTranslation(aSource, aTranslation, aDB2);
+    public final TranslationQuery createTranslation(WordItem aSource, WordItem aTranslation, boolean aDB2) {
+        TranslationQuery lTranslation = super.createTranslation(aSource, aTranslation, aDB2);
         String lExample = aTranslation.getExample();
         if (!TextUtils.isEmpty(lExample)) {
-            lTranslation = new TranslationPair(lTranslation.primary, lExample);
+            lTranslation = new TranslationQuery(lTranslation.primary, lExample);
         }
         return lTranslation;
     }
@@ -122,15 +122,15 @@ public final class ThesaurusConfig extends FavouritesConfig {
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
         Dictionary lDictionary;
 
-        lProduct = LaunchApplication.getCurrentProduct();
+        lProduct = LaunchApplication.getProduct();
         LaunchApplication lApp = LaunchApplication.getInstance();
 
         JNIEngine lEngine = new JNIEngine();
         try {
-            if (!BaseOpener.open(lApp, LaunchApplication.getCurrentProduct(), true, null, lEngine))
+            if (!BaseOpener.open(lApp, LaunchApplication.getProduct(), true, null, lEngine))
                 throw new IllegalStateException();
         } catch (Exception lE) {
-            throw new IllegalStateException("Cant open word base : " + LaunchApplication.getBaseName(), lE);
+            throw new IllegalStateException("Cant open word base : " + LaunchApplication.getBase(), lE);
         }
         AuxiliaryBases aLinks = null;
         // Auxiliary bases are loaded only when the product has them. Otherwise the dictionary gets
@@ -164,7 +164,7 @@ public final class ThesaurusConfig extends FavouritesConfig {
 
 
 
-    public final void bindListItem(WordViewHolder aHolder, WordItem aWord, Highlighter aHost) {
+    public final void bindListItem(WordViewHolder aHolder, WordItem aWord, WordsAdapter aHost) {
         super.bindListItem(aHolder, aWord, aHost);
         // The icon is always hidden. The example, when present, is shown highlighted as secondary
         // text.

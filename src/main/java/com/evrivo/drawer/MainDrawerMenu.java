@@ -12,8 +12,8 @@ import com.oup.elt.olt.DrawerItem;
 import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.DrawerMenuActions;
 import com.oup.elt.olt.Product;
-import com.oup.elt.olt.ProductState;
-import com.oup.elt.olt.ProductStateManager;
+import com.oup.elt.olt.ProductStorage;
+import com.oup.elt.olt.StorageLocation;
 import com.oup.elt.olt.ProductType;
 import com.oup.elt.olt.R;
 import com.evrivo.dictui.DictionaryConfig;
@@ -70,12 +70,12 @@ public final class MainDrawerMenu extends BaseDrawerMenu {
 		
 		// The state may be null. Then favourites, history and the About software child are all
 		// left out.
-		ProductState state = ProductStateManager.getInstance().getState(product, product.getType());
+		StorageLocation state = ProductStorage.getInstance().getState(product, product.getType());
 		
 		// This if has no braces and guards only the nested if. Both items need state ASSETS or
 		// DOWNLOADED.
 		if(null != state)
-		if(state == ProductState.ASSETS || state == ProductState.DOWNLOADED) {
+		if(state == StorageLocation.ASSETS || state == StorageLocation.DOWNLOADED) {
 			// Favourites
 			nodes.add(new DrawerItem(DrawerItemType.FAVORITES, R.drawable.drawer_favourites, activity.getString(R.string.shdd_menu_favorites)));
 			
@@ -87,7 +87,7 @@ public final class MainDrawerMenu extends BaseDrawerMenu {
 		DrawerItem info = new DrawerItem(DrawerItemType.INFO, R.drawable.drawer_info, activity.getString(R.string.drawer_info));
 		
 		if(null != state)  {
-			if(state == ProductState.ASSETS || state == ProductState.DOWNLOADED) {
+			if(state == StorageLocation.ASSETS || state == StorageLocation.DOWNLOADED) {
 				// About software
 				info.addChild(new DrawerItem(DrawerItemType.INFO_SOFTWARE, null, DictionaryConfig.getInstance().getInfoMenuTitle(activity)));
 			}

@@ -31,7 +31,7 @@ public final class FavouriteRequest {
     public final String toString() {
         final StringBuilder builder = new StringBuilder();
         if (word != null) {
-            builder.append(" word:").append(word.getText());
+            builder.append(" word:").append(word.getWord());
         }
         if (folderName != null) {
             builder.append(" folderName:").append(folderName);

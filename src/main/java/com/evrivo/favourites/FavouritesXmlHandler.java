@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DisplayUtils;
-import com.evrivo.core.LanguageInfo;
+import com.evrivo.core.Language;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.WordsHost;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordListInfo;
 
 import java.util.ArrayList;
@@ -100,14 +100,14 @@ public class FavouritesXmlHandler extends DefaultHandler {
      */
     private List resolveWordList() throws SAXException {
         if (!wordListIndexes.containsKey(languageValue)) {
-            LanguageInfo targetWordListInfo = LanguageInfo.fromCode(languageValue);
+            Language targetWordListInfo = Language.fromCode(languageValue);
             final int wordListsCount = dictionary.getWordListCount();
 
             int i;
             for (i = 0; i < wordListsCount; ++i) {
                 final WordListInfo wordListInfo = dictionary.getWordListInfo(i);
                 final int wordListId = DisplayUtils.getLanguageId(wordListInfo.getLanguage());
-                if (wordListInfo.getType() == JNIEngine$eWordListType.DICTIONARY
+                if (wordListInfo.getType() == JNIEngine.eWordListType.DICTIONARY
                         && wordListId == targetWordListInfo.id) {
                     break;
                 }
@@ -132,7 +132,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
             final String speechPart = speechParts[j].trim();
             final int headwordIndex = dictionary.findWord(textValue, speechPart, true);
             if (headwordIndex >= 0) {
-                final WordItem favoriteWordItem = dictionary.getWordItem(null, headwordIndex, false, false);
+                final WordItem favoriteWordItem = dictionary.getWord(null, headwordIndex, false, false);
                 if (favoriteWordItem != null) {
                     wordItems.add(favoriteWordItem);
                 } else {

@@ -31,12 +31,12 @@ public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
             if (TextUtils.isEmpty(phraseValue)) {
                 final int headwordIndex = dictionary.findWord(textValue, speechPart, true);
                 if (headwordIndex >= 0) {
-                    final WordItem headword = dictionary.getWordItem(null, headwordIndex, false, false);
+                    final WordItem headword = dictionary.getWord(null, headwordIndex, false, false);
                     // A found index whose item is missing or has index -1 aborts the parse.
                     if (headword == null || headword.getIndex() == -1) {
                         throw parseError;
                     }
-                    if (!headword.isLink()) {
+                    if (!headword.isLinked()) {
                         wordItems.add(headword);
                     } else {
                         // A link whose target cannot be resolved is skipped, not treated as an
@@ -52,7 +52,7 @@ public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
                 // same phrase item again. A phrase that is not found is skipped.
                 final int motherPhraseIndex = dictionary.findPhrase(textValue, phraseValue);
                 if (motherPhraseIndex >= 0) {
-                    final WordItem word = dictionary.getWordItem(null, motherPhraseIndex, false, false);
+                    final WordItem word = dictionary.getWord(null, motherPhraseIndex, false, false);
                     if (word != null && word.getIndex() != -1) {
                         wordItems.add(word);
                     }

@@ -14,12 +14,13 @@ import com.oup.elt.olt.ActionBarInfo;
 import com.oup.elt.olt.ActivityUtils;
 import com.oup.elt.olt.AppConfig;
 import com.oup.elt.olt.DialogUtils;
+import com.oup.elt.olt.LaunchGuard;
 import com.oup.elt.olt.DrawerActivity;
-import com.oup.elt.olt.DrawerType;
+import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.MainNavDrawerActivity;
-import com.evrivo.info.WordSource;
+import com.evrivo.morpho.WordSource;
 import com.evrivo.core.CoreSettings;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryManager;
@@ -46,11 +47,11 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
      */
     private static boolean isChildActivity()
     {
-        return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryConfig.getInstance().getLaunchMode(DrawerType.INFO_SOFTWARE);
+        return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryConfig.getInstance().getLaunchMode(DrawerItemType.INFO_SOFTWARE);
     }
 
     @Override
-    public final DrawerType getDrawerType() { return DrawerType.INFO_SOFTWARE; }
+    public final DrawerItemType getDrawerType() { return DrawerItemType.INFO_SOFTWARE; }
 
     @Override
     public final void setActionBarTitle(ActionBarInfo actionBarInfo)
@@ -72,7 +73,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
     {
         super.onCreate(savedInstanceState);
         // Returns straight after super.onCreate, so no layout is set and webView stays null.
-        if (ActivityUtils.isRestricted(this))
+        if (LaunchGuard.isRedirected(this))
             return;
 
         appState = ((LaunchApplication)getApplication()).getManager(this);
@@ -168,16 +169,16 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
 
     private void reload()
     {
-        Dictionary currentDict = appState.getCurrentDictionary();
+        Dictionary currentDict = appState.getDictionary();
 
         int i = CoreSettings.getSavedIndex();
         // A negative saved index means none was saved, so the current index is left unchanged.
         if (i >= 0)
-            currentDict.setCurrentIndex(i);
+            currentDict.setCurrentWordList(i);
 
-        String infoText = AppConfig.get().getInfoText(LaunchApplication.getProduct());
+        String infoText = AppConfig.getInstance().getInfoText(LaunchApplication.getProduct());
         if (infoText == null)
-            infoText = AppConfig.get().getDefaultInfo();
+            infoText = AppConfig.getInstance().getDefaultInfo();
 
         String info = AboutFragment.getPage(this, infoText);
 
@@ -196,7 +197,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
             infos.add(buildProductHtml(currentDict.getSource()));
         }
 
-        if (currentDict.hasSecondPart())
+        if (currentDict.hasReverse())
         {
             // The two swapSides calls must stay paired, so the dictionary is left on its original
             // side.

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.oup.elt.olt.ActionBarInfo;
-import com.oup.elt.olt.ActivityUtils;
+import com.oup.elt.olt.LaunchGuard;
 import com.oup.elt.olt.DrawerActivity;
-import com.oup.elt.olt.DrawerType;
+import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.MainNavDrawerActivity;
@@ -36,10 +36,10 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
 
     /**
      * Enum.valueOf throws NullPointerException when the "drawer_type" extra is missing and
-     * IllegalArgumentException when it names no DrawerType.
+     * IllegalArgumentException when it names no DrawerItemType.
      */
     @Override
-    public final DrawerType getDrawerType() { return DrawerType.valueOf(getIntent().getStringExtra("drawer_type")); }
+    public final DrawerItemType getDrawerType() { return DrawerItemType.valueOf(getIntent().getStringExtra("drawer_type")); }
 
     @Override
     public final void setActionBarTitle(ActionBarInfo actionBarInfo)
@@ -60,7 +60,7 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
         super.onCreate(savedInstanceState);
 
         // Stops when the activity is restricted or already finishing, before any layout is set.
-        if (ActivityUtils.isRestricted(this) || isFinishing())
+        if (LaunchGuard.isRedirected(this) || isFinishing())
             return;
 
         DictionaryManager appState = ((LaunchApplication)getApplication()).getManager(this);
@@ -106,12 +106,12 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
             int posCurrent = 0;
 
             // find the list_num-th list of the requested type
-            int itemCount = dictionary.getItemCount();
+            int itemCount = dictionary.getWordListCount();
             // list_num counts only lists whose name equals list_type, starting at zero. With list
             // names [A, B, A], list_type A and list_num 1 select index 2.
             for( int i=0; i < itemCount; i++ ) {
                 // A null list_type never matches, which leads to the default list 0.
-                if( dictionary.getItem(i).getListName().toString().equals(list_type) ) {
+                if( dictionary.getWordListInfo(i).getType().toString().equals(list_type) ) {
                     if( posCurrent == list_num ) {
                         posIdx = new Pair<Integer, Integer>(i,idx);
                         break;
@@ -122,7 +122,7 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
 
             // The current index is set before lookupWord, which uses the key built from the same
             // list and idx.
-            dictionary.setCurrentIndex(posIdx.first);
+            dictionary.setCurrentWordList(posIdx.first);
 			frag.setWordItem(DisplayUtils.lookupWord(Dictionary.makeKey(posIdx.first, posIdx.second)));
         }
 

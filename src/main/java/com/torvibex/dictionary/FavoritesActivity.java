@@ -21,9 +21,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oup.elt.olt.ActivityUtils;
+import com.oup.elt.olt.LaunchGuard;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
+import com.oup.elt.olt.TextHelper;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryManager;
@@ -102,7 +103,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
     private CharSequence getEmptyMessage()
 	{
 		Context ctx = getApplicationContext();
-		return  ActivityUtils.formatText(ctx,
+		return  TextHelper.insertIcon(ctx,
                 ctx.getString(R.string.no_favorites),
                 new Pair<String, Integer>("%icon_add_favorite%", R.drawable.icn_tb_add_favorites));
 	}
@@ -111,7 +112,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (ActivityUtils.isRestricted(this))
+		if (LaunchGuard.isRedirected(this))
 			return;
 
         appState = ((LaunchApplication)getApplication()).getManager(this);
@@ -122,7 +123,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 		}
 
         // Must run before the FavoritesStore is created further down.
-        FavoritesInit.init(getApplicationContext(), LaunchApplication.getProduct(), ((LaunchApplication)getApplication()).getOrCreateManager().getProductInfo());
+        FavoritesInit.init(getApplicationContext(), LaunchApplication.getProduct(), ((LaunchApplication)getApplication()).getOrCreateManager().getConfig());
 
 	    setContentView(Platform.isTwoPane() ? R.layout.favorites_activity_two_panes : R.layout.favorites_activity);
         Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
@@ -180,7 +181,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
         {
             TranslationFragment frag = (TranslationFragment)getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
             if (frag != null)
-                TranslationFragment.handleResult(requestCode, resultCode, data);
+                TranslationFragment.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -317,7 +318,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 	protected void onResume()
 	{
 		super.onResume();
-        if (ActivityUtils.isRestricted(this))
+        if (LaunchGuard.isRedirected(this))
             return;
 
 		// Opens the store only if onCreateOptionsMenu has not already done so.
@@ -385,8 +386,8 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 
         // Uses the first entry of the product's folder list as the dictionary index, and get(0)
         // throws if that list is empty.
-        int i = ((Integer) appState.getProductInfo().getFolderList().get(0)).intValue();
-        currentDict.setCurrentIndex(i);
+        int i = ((Integer) appState.getConfig().getDictionaryIds().get(0)).intValue();
+        currentDict.setCurrentWordList(i);
         // The previous adapter is closed before it is replaced.
         if(listAdapter != null)
             listAdapter.close();
@@ -404,7 +405,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
         {
             WordItem word = frag.getWordItem();
             // Only words with a valid article reference get their mark updated.
-            if (word != null && word.getArticleRef().isValid())
+            if (word != null && word.getArticleKey().isValid())
             {
                 // A word counts as favorite only when it is present in the currently open folder
                 // path.

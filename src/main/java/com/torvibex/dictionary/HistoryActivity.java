@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oup.elt.olt.AppUtils;
+import com.oup.elt.olt.LaunchGuard;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.ActionBarActivity;
@@ -27,7 +27,7 @@ import com.evrivo.dictui.DictionaryConfig;
  * Lists history entries from the HistoryHelper cursor. In the two-pane layout it also takes
  * translation callbacks and passes them to the translation fragment.
  */
-public class HistoryActivity extends ActionBarActivity implements com.evrivo.core.TranslationListener {
+public class HistoryActivity extends ActionBarActivity implements com.evrivo.core.SelectionListener {
 	private com.evrivo.core.adapter.HistoryAdapter historyAdapter;
 	private ListView listView;
 	private Parcelable listState;
@@ -37,20 +37,20 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// When restartIfNeeded returns true, none of the setup runs. onResume makes the same
+		// When isRedirected returns true, none of the setup runs. onResume makes the same
 		// check.
-		if (!AppUtils.restartIfNeeded(this)) {
+		if (!LaunchGuard.isRedirected(this)) {
 			this.dictionaryManager = ((LaunchApplication) getApplication()).getManager(this);
 			// open(false) is only tried when the manager is not already open. Any status other
 			// than SUCCESS closes the activity.
-			if (this.dictionaryManager.isOpened() || this.dictionaryManager.open(false) == com.evrivo.core.OpenStatus.SUCCESS) {
+			if (this.dictionaryManager.isLoaded() || this.dictionaryManager.open(false) == com.evrivo.core.OpenStatus.SUCCESS) {
 				com.evrivo.core.history.HistoryStorage.init(getApplicationContext(), LaunchApplication.getProduct(), ((LaunchApplication) getApplication()).getOrCreateManager().getConfig());
 				setContentView(Platform.isTwoPane() ? R.layout.history_activity_two_panes : R.layout.history_activity);
-				Platform.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+				Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setDisplayUseLogoEnabled(false);
-				if (DictionaryConfig.getInstance().hasCustomActionBar())
-					DictionaryConfig.getInstance().setupActionBar(getSupportActionBar());
+				if (DictionaryConfig.getInstance().isExpandable())
+					DictionaryConfig.getInstance().onSetupActionBar(getSupportActionBar());
 				else
 					getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
 				getSupportActionBar().setTitle(R.string.shdd_history);
@@ -73,15 +73,15 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 
 	protected void onResume() {
 		super.onResume();
-		if (!AppUtils.restartIfNeeded(this)) {
+		if (!LaunchGuard.isRedirected(this)) {
 			this.historyHelper.open();
-			Dictionary parent = this.dictionaryManager.getCurrentDictionary();
+			Dictionary parent = this.dictionaryManager.getDictionary();
 			// This needs at least one configured dictionary id. The first id is always the one
 			// used.
-			parent.switchTo(((Integer) this.dictionaryManager.getConfig().getDictionaryIds().get(0)).intValue());
+			parent.setCurrentWordList(((Integer) this.dictionaryManager.getConfig().getDictionaryIds().get(0)).intValue());
 			// A new adapter is built on every resume because onPause releases the old one and
 			// closes the helper's cursor.
-			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, parent, this.historyHelper.getCursor(), DisplayUtils.isTablet()));
+			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, parent, this.historyHelper.getCursor(), Platform.isTwoPane()));
 			supportInvalidateOptionsMenu();
 			supportInvalidateOptionsMenu();
 			// The position is applied once and then cleared, so a later resume does not reapply an
@@ -97,7 +97,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 			// it.
 			getContentResolver().registerContentObserver(this.historyHelper.contentUri, false, this.historyObserver);
 			if (Platform.isTwoPane()) {
-				this.dictionaryManager.setTranslationListener((com.evrivo.core.TranslationListener) this);
+				this.dictionaryManager.setSelectionListener((com.evrivo.core.SelectionListener) this);
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		boolean z = true;
 		if (Platform.isTwoPane()) {
 			TranslationFragment translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
-			if (translationFragment == null || !translationFragment.openWord(wordItem)) {
+			if (translationFragment == null || !translationFragment.selectWord(wordItem)) {
 				z = false;
 			}
 		}
@@ -185,17 +185,17 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 	}
 
 	@Override
-	public final void onTranslation(com.evrivo.translation.Translation translation) {
+	public final void onTranslationChanged(com.evrivo.translation.TranslationData translation) {
 		if (Platform.isTwoPane()) {
 			TranslationFragment translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 			if (translationFragment != null) {
-				translationFragment.showTranslation(translation);
+				translationFragment.setTranslation(translation);
 			}
 		}
 	}
 
 	@Override
-	public final void onWordChanged(WordItem wordItem) {
+	public final void onWordDeselected(WordItem wordItem) {
 	}
 
 	public void onConfigurationChanged(Configuration configuration) {
@@ -203,7 +203,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		// This runs only for configuration changes the activity handles itself, so resources that
 		// depend on configuration are re-applied here by hand.
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_background));
-		Platform.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+		Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 	}
 
 	protected void onActivityResult(int i, int i2, Intent intent) {

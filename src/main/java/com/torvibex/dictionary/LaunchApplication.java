@@ -144,7 +144,7 @@ public class LaunchApplication extends Application {
 		final String pubId = prefs.getString("last_product_id", null);
 		if (pubId != null) {
 			final ProductState state = new ProductState();
-			state.product = com.oup.elt.olt.ProductCatalog.getInstance().findProduct(pubId);
+			state.product = com.oup.elt.olt.AppConfig.getInstance().findProduct(pubId);
 			// Defaults to FULL when no mode was stored.
 			state.mode = Mode.fromValue(prefs.getString("mode", Mode.FULL.value));
 			state.base = prefs.getString("base", null);
@@ -206,7 +206,7 @@ public class LaunchApplication extends Application {
 	{
 		final com.evrivo.core.DictionaryManager manager = getManager(host);
 
-		if (!manager.isOpened()) {
+		if (!manager.isLoaded()) {
 			manager.open(true);
 		}
 

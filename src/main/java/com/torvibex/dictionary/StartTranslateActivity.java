@@ -283,7 +283,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 		final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
 		// Visibility follows the first configured dictionary, not the id stored by RemoteHelper.
 		final Dictionary dict = manager.getDictionary(((Integer) manager.getConfig().getDictionaryIds().get(0)).intValue());
-		final boolean singleDir = dict.isBidirectional();
+		final boolean singleDir = dict.hasReverse();
 		final boolean isLandscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// Menu items are shown only in landscape. The in-layout direction button below ignores
 		// orientation.

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.oup.elt.olt.LaunchGuard;
-import com.oup.elt.olt.LayoutHelper;
+import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.dialog.BaseDialog;
 import com.oup.elt.olt.dialog.DialogAction;
@@ -17,7 +17,7 @@ import com.oup.elt.olt.dialog.DialogListener;
 import com.torvibex.NavDrawerActivity;
 import com.evrivo.core.CoreSettings;
 import com.evrivo.core.DictionaryManager;
-import com.evrivo.core.ManagerStatus;
+import com.evrivo.core.LoadState;
 import com.evrivo.dictui.DictionaryConfig;
 
 /**
@@ -77,7 +77,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
         super.onConfigurationChanged(newConfig);
         // The spacer weight is a resource that depends on the configuration, so it is applied
         // again after each change.
-        LayoutHelper.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+        Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
     }
 
     /**
@@ -92,8 +92,8 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
         DictionaryManager manager = ((LaunchApplication)getApplication()).getManager(this);
         // Everything below needs a manager that is either activated or ready. Otherwise the screen
         // closes.
-        if (!manager.isActivated()
-                && manager.getStatus(false) != ManagerStatus.READY) {
+        if (!manager.isLoaded()
+                && manager.getLoadState(false) != LoadState.READY) {
             this.finish();
             return;
         }
@@ -102,7 +102,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         setContentView(inflateLayout());
-        LayoutHelper.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+        Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 
         //create fragment
         translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentByTag("SHDD_TRANSLATION_FRAGMENT");
@@ -124,7 +124,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
         }
 
         // Extras must be assigned before setup below reads them.
-        translationFragment.extras = getIntent().getExtras();
+        translationFragment.arguments = getIntent().getExtras();
 
         //display icon in action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -140,7 +140,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
     @Override
     public boolean onKeyDown(int code, KeyEvent event) {
         // The fragment gets the key first. Default handling runs only when it returns false.
-        return translationFragment.handleKeyDown(code) || super.onKeyDown(code, event);
+        return translationFragment.handleKey(code) || super.onKeyDown(code, event);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
             // If the view, its item or the extras are null, saving stops there. Whatever was
             // already put stays.
             outState.putSerializable("item", translationFragment.translationView.getItem());
-            if (translationFragment.extras.containsKey("flags"))
-                outState.putBundle("flags", translationFragment.extras.getBundle("flags"));
+            if (translationFragment.arguments.containsKey("flags"))
+                outState.putBundle("flags", translationFragment.arguments.getBundle("flags"));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

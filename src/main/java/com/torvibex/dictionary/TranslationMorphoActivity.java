@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.oup.elt.olt.LaunchGuard;
-import com.oup.elt.olt.LayoutHelper;
+import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.DictionaryManager;
-import com.evrivo.core.ManagerStatus;
+import com.evrivo.core.LoadState;
 import com.evrivo.dictui.DictionaryConfig;
 
 /**
@@ -21,7 +21,7 @@ public class TranslationMorphoActivity extends ActionBarActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutHelper.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+        Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class TranslationMorphoActivity extends ActionBarActivity {
 
         DictionaryManager manager = ((LaunchApplication)getApplication()).getManager(this);
         // The fragment needs a manager that is activated or ready, so the screen closes otherwise.
-        if (!manager.isActivated()
-                && manager.getStatus(false) != ManagerStatus.READY) {
+        if (!manager.isLoaded()
+                && manager.getLoadState(false) != LoadState.READY) {
             this.finish();
             return;
         }
 
         setContentView(R.layout.translation_morpho_activity);
-        LayoutHelper.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
+        Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 
         // The fragment comes from the layout and exists after setContentView. Its arguments must
         // be set here, before its onResume reads them.

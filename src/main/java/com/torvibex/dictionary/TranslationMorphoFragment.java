@@ -63,8 +63,8 @@ public class TranslationMorphoFragment extends Fragment {
                 case ARTICLE:
                     dictionaryManager.setRenderer(renderer = new MorphoArticleRenderer(this, activity, dictionaryManager, webView));
                     // The list is selected before the article is opened from it.
-                    dictionaryManager.getDictionary().selectList(item.getListId());
-                    dictionaryManager.openArticle(item.getIndex(), item.getListId(), item.getDictionaryId());
+                    dictionaryManager.getDictionary().setCurrentWordList(item.getDictionaryId());
+                    dictionaryManager.openArticle(item.getIndex(), item.getDictionaryId(), item.getDictionaryId());
                     break;
 
                 case MORPHO:

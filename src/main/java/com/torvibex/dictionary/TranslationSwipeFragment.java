@@ -31,7 +31,7 @@ public class TranslationSwipeFragment extends TranslationFragment {
     // Shows the demo notice on the next page when the item is limited to the demo
     void updateDemoViews(WordItem item) {
         // This targets the next page, the one about to be shown, not the current page.
-        boolean demoOnly = DemoLimits.isDemoOnly(Flashcard.fromWordItem(item), manager.getProductInfo());
+        boolean demoOnly = DemoLimits.isDemoOnly(Flashcard.fromWordItem(item), manager.getConfig());
         SwitcherPage page = switcherController.getNextPage();
         if (demoOnly) {
             // The action button is changed only outside popup mode. Demo items hide it fully, and

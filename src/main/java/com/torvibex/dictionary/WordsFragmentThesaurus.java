@@ -95,11 +95,11 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 	            Pair breadCrumb = (Pair) iterator.next();
 	            CharSequence wordLabel;
 	            // Форматирование строк в breadcrumbs в зависимости от их содержимого
-	            if (TextUtils.isEmpty(((WordItem) breadCrumb.first).getSubtitle())) {
-	                wordLabel = new SpannableString(((WordItem) breadCrumb.first).getTitle());
+	            if (TextUtils.isEmpty(((WordItem) breadCrumb.first).getLabel())) {
+	                wordLabel = new SpannableString(((WordItem) breadCrumb.first).getWord());
 	            } else {
 	                getActivity().getApplicationContext();
-	                wordLabel = LabelFormatter.format((String) ((WordItem) breadCrumb.first).getTitle(), (String) ((WordItem) breadCrumb.first).getSubtitle(),
+	                wordLabel = LabelFormatter.format((String) ((WordItem) breadCrumb.first).getWord(), (String) ((WordItem) breadCrumb.first).getLabel(),
 	                		DisplayUtils.getSubtitleStyle());
 	            }
 	            idx++;
@@ -180,7 +180,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         if(parcelable != null)
             crumbState.listView.onRestoreInstanceState(parcelable);
         // On tablets the checked row is reselected so the translation pane matches the list.
-        if(Platform.isTablet())
+        if(Platform.isTwoPane())
         {
             int checkedIdx = crumbState.listView.getCheckedItemPosition();
             if(-1 != checkedIdx)
@@ -352,7 +352,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     @Override
     public final boolean canSelect(WordItem wordItem)
     {
-        return (!Platform.isTablet() || activity.translationPane != null && activity.translationPane.isShowing(wordItem));
+        return (!Platform.isTwoPane() || activity.translationPane != null && activity.translationPane.isShowing(wordItem));
     }
 
     /**
@@ -369,7 +369,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             restorePreviousState();
         } else
         {
-            dictionary.switchDictionary(wordItem.getLinkedDictionaryId());
+            dictionary.setCurrentWordList(wordItem.getLinkedDictionaryId());
             BreadCrumbState tempBreadCrumbState = loadBreadCrumbs(dictionary, path);
             updateViews(tempBreadCrumbState);
         }
@@ -402,7 +402,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     @Override
     final int getLayoutId()
     {
-    	if (Platform.isTablet())
+    	if (Platform.isTwoPane())
     		return getResources().getIdentifier("olt_words_view_dictionary_tablet", "layout", getActivity().getPackageName());
     	else
     		return getResources().getIdentifier("olt_words_view_dictionary", "layout", getActivity().getPackageName());

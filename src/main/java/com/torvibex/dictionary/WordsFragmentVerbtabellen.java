@@ -71,7 +71,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
             for(Iterator iter = tabs.currentTab.state.crumbs.iterator(); iter.hasNext();)
             {
                 Pair pair = (Pair)iter.next();
-                stringBuilder.insert(0, (new StringBuilder()).append(++idx != tabs.currentTab.state.crumbs.size() ? " / " : "").append(((WordItem)pair.first).getTitle()).toString());
+                stringBuilder.insert(0, (new StringBuilder()).append(++idx != tabs.currentTab.state.crumbs.size() ? " / " : "").append(((WordItem)pair.first).getWord()).toString());
             }
 
             ((TextView) crumbsView.findViewById(R.id.crumbs)).setText(stringBuilder);
@@ -101,9 +101,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
             updateFirstItem();
         } else
         {
-            if(Platform.isTablet())
+            if(Platform.isTwoPane())
             {
-                activity.translationPane.show(DisplayUtils.toArticle(wordItem.getArticleKey()));
+                activity.translationPane.show(DisplayUtils.lookupWord(wordItem.getArticleKey()));
                 return;
             }
             DisplayUtils.openArticle(activity, wordItem.getArticleKey());

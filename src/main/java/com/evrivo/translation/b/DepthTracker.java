@@ -1,7 +1,7 @@
 package com.evrivo.translation.b;
 
-import com.evrivo.translation.a.ElementToken;
-import com.evrivo.translation.a.ListItemNode;
+import com.evrivo.translation.node.ElementToken;
+import com.evrivo.translation.node.ListItemNode;
 
 final class DepthTracker
 {
@@ -22,9 +22,9 @@ final class DepthTracker
 	 */
 	public final void annotate(ListItemNode item, int stack)
 	{
-		item.element = node;
-		item.depth = this.depth;
-		item.stackIndex = stack;
+		item.token = node;
+		item.index = this.depth;
+		item.level = stack;
 		if (!item.closing)
 		{
 			++this.depth;

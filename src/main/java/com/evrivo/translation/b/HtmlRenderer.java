@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.translation.RenderContext;
-import com.evrivo.translation.a.Node;
+import com.evrivo.translation.node.Node;
 import com.evrivo.translation.render.SpanRenderer;
 
 /**

@@ -2,11 +2,11 @@ package com.evrivo.translation.b;
 
 import android.text.TextUtils;
 
-import com.evrivo.translation.a.ElementToken;
-import com.evrivo.translation.a.GroupToken;
-import com.evrivo.translation.a.ListItemNode;
-import com.evrivo.translation.a.Node;
-import com.evrivo.translation.a.NodeType;
+import com.evrivo.translation.node.ElementToken;
+import com.evrivo.translation.node.GroupToken;
+import com.evrivo.translation.node.ListItemNode;
+import com.evrivo.translation.node.Node;
+import com.evrivo.translation.node.NodeType;
 
 import java.util.Stack;
 
@@ -69,7 +69,7 @@ public abstract class TokenRenderer
     public boolean handleToken(Node token)
     {
         // Tokens of other types only update lastToken.
-        if (token.type == NodeType.ELEMENT)
+        if (token.type == NodeType.LIST)
         {
             ElementToken e = (ElementToken) token;
             if (!e.closing)
@@ -82,7 +82,7 @@ public abstract class TokenRenderer
                 frames.pop();
             }
         }
-        else if (token.type == NodeType.LIST_ITEM)
+        else if (token.type == NodeType.LITEM)
         {
             // List items outside any element get no annotation. Inside one, stackIndex is 0 for
             // the outermost element.
@@ -105,14 +105,14 @@ public abstract class TokenRenderer
                     GroupToken tail = (GroupToken) lastToken;
                     if (tail.closing)
                     {
-                        group.outer = tail;
+                        group.parent = tail;
                     }
                 }
             }
             else if (groupStack.size() > 0)
             {
                 // A closing group's outer is its matching opening group.
-                group.outer = (GroupToken) groupStack.pop();
+                group.parent = (GroupToken) groupStack.pop();
             }
         }
 

@@ -16,7 +16,7 @@ public final class HighlightRenderer extends TagWriter {
 		super.openCrefSpan();
 		// The highlight span opens inside the cref span. Whether it opens depends on the node
 		// current at that moment.
-		if (getCurrent().highlighted) {
+		if (getCurrent().marked) {
 			writer.write("<span shdd-hl>");
 		}
 	}
@@ -25,7 +25,7 @@ public final class HighlightRenderer extends TagWriter {
 	final void closeCrefSpan() {
 		// Closes before the cref tag so the spans stay nested. The test uses the node current at
 		// close time.
-		if (getCurrent().highlighted) {
+		if (getCurrent().marked) {
 			writer.write("</span>");
 		}
 		super.closeCrefSpan();

@@ -17,7 +17,7 @@ import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.CoreSettings;
-import com.evrivo.core.SearchMode;
+import com.evrivo.search.SearchMode;
 import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.TextStyler;
 import com.evrivo.dictui.DictionaryConfig;
@@ -801,7 +801,7 @@ public final class HtmlRenderer extends ArticleRenderer
 					// Decode the image to find its native size when it is not known
 					if (ip.width < 0 || ip.height < 0)
 					{
-						final byte[] bytes = writer.getDictionary().getImageBytes(ip.imageId, -1);
+						final byte[] bytes = writer.getDictionary().getImage(ip.imageId, -1);
 						// When both sizes are -1, the image is decoded only if isSearchVisible is
 						// set. When just one size is -1, it is always decoded. Other negative
 						// values skip decoding and keep the size unknown.
@@ -1293,7 +1293,7 @@ public final class HtmlRenderer extends ArticleRenderer
 						writer.append("<tr><td class=\"bullet\">");	// Open <td> without closing it yet
 
 						writer.append("<span class=\"S")
-							  .append(String.valueOf(item.token.styleId))
+							  .append(String.valueOf(item.token.id))
 							  .append("\">");
 						writer.append(markerSpanText);
 						writer.append("</span>");

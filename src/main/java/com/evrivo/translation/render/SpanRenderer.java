@@ -13,7 +13,7 @@ import android.text.style.UnderlineSpan;
 import com.evrivo.core.Dictionary;
 import com.evrivo.translation.RenderContext;
 import com.evrivo.translation.SldStyleInfo;
-import com.evrivo.translation.a.Node;
+import com.evrivo.translation.node.Node;
 import com.evrivo.translation.b.HtmlRenderer;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class SpanRenderer extends ArticleRenderer
         if (source.style != 0)
         {
             // The style is looked up by styleId, while the gate above tests style.
-            SldStyleInfo style = (SldStyleInfo) this.styles.get(source.styleId);
+            SldStyleInfo style = (SldStyleInfo) this.styles.get(source.id);
             
             final String text = source.text;
             // [beginIndex, endIndex) covers only this node's text. E.g. 10 chars already present
@@ -125,11 +125,11 @@ public final class SpanRenderer extends ArticleRenderer
     @Override
     public final void render()
     {
-        Node p = this.context.first();
+        Node p = this.context.getFirstNode();
         while (p != null)
         {
             // Index 1 and 2 both get spans. Every other index is skipped.
-            switch (SpanTypeIndex.typeToIndex[p.type - 1])
+            switch (TypeIndex.typeToIndex[p.type.ordinal()])
             {
                 case 1:
                     applySpan(p);

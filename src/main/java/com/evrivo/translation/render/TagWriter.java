@@ -1,7 +1,7 @@
 package com.evrivo.translation.render;
 
 import com.evrivo.translation.HtmlOutput;
-import com.evrivo.translation.a.Node;
+import com.evrivo.translation.node.Node;
 
 import java.util.HashMap;
 
@@ -91,7 +91,7 @@ class TagWriter
     {
         HtmlOutput out = writer;
         
-        Integer styleID = current.styleId;
+        Integer styleID = current.id;
         // Open tags are cached per styleId, e.g. 7 gives <span class="S7">.
         String []styleTags = (String[]) classSpanCache.get(styleID);
         

@@ -1,6 +1,6 @@
 package com.evrivo.translation.render;
 
-import com.evrivo.translation.a.NodeType;
+import com.evrivo.translation.node.NodeType;
 
 final class TypeIndex {
 	/**
@@ -14,130 +14,130 @@ final class TypeIndex {
 		// leaves only its own slot at 0.
 		try {
 			// Values follow listing order from 1 to 26. Types not listed keep 0.
-			typeToIndex[NodeType.TEXT - 1] = 1;
+			typeToIndex[NodeType.TEXT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			typeToIndex[NodeType.TYPE_B - 1] = 2;
+			typeToIndex[NodeType.SPACE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			typeToIndex[NodeType.TYPE_C - 1] = 3;
-		} catch (NoSuchFieldError e) {
-		}
-
-		try {
-			typeToIndex[NodeType.TYPE_E - 1] = 4;
+			typeToIndex[NodeType.LINK.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_F - 1] = 5;
+			typeToIndex[NodeType.IMAGE.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_G - 1] = 6;
+			typeToIndex[NodeType.SOUND.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_H - 1] = 7;
+			typeToIndex[NodeType.TABLE.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_I - 1] = 8;
+			typeToIndex[NodeType.TABLE_ROW.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_J - 1] = 9;
+			typeToIndex[NodeType.TABLE_CELL.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_UPPER_A - 1] = 10;
+			typeToIndex[NodeType.DIV.ordinal()] = 9;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_K - 1] = 11;
+			typeToIndex[NodeType.HRULE.ordinal()] = 10;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_L - 1] = 12;
+			typeToIndex[NodeType.ANCHOR.ordinal()] = 11;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_M - 1] = 13;
+			typeToIndex[NodeType.SPAN_HBLOCK.ordinal()] = 12;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_N - 1] = 14;
+			typeToIndex[NodeType.HIDE_HEAD.ordinal()] = 13;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_O - 1] = 15;
+			typeToIndex[NodeType.FLOATER.ordinal()] = 14;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_P - 1] = 16;
+			typeToIndex[NodeType.SECTION.ordinal()] = 15;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_Q - 1] = 17;
+			typeToIndex[NodeType.INPUT.ordinal()] = 16;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_R - 1] = 18;
+			typeToIndex[NodeType.ITEM.ordinal()] = 17;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_S - 1] = 19;
+			typeToIndex[NodeType.REFERENCE.ordinal()] = 18;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_T - 1] = 20;
+			typeToIndex[NodeType.URLNODE.ordinal()] = 19;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_U - 1] = 21;
+			typeToIndex[NodeType.BUTTON.ordinal()] = 20;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_W - 1] = 22;
+			typeToIndex[NodeType.POPUP.ordinal()] = 21;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.ELEMENT - 1] = 23;
+			typeToIndex[NodeType.NO_BREAK.ordinal()] = 22;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.LIST_ITEM - 1] = 24;
+			typeToIndex[NodeType.LIST.ordinal()] = 23;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.GROUP - 1] = 25;
+			typeToIndex[NodeType.LITEM.ordinal()] = 24;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			typeToIndex[NodeType.TYPE_V - 1] = 26;
+			typeToIndex[NodeType.GROUP.ordinal()] = 25;
+		} catch (NoSuchFieldError e) {
+		}
+
+		try {
+			typeToIndex[NodeType.DIVISION.ordinal()] = 26;
 		} catch (NoSuchFieldError e) {
 		}
 	}

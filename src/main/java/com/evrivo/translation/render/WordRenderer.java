@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.evrivo.translation.HtmlOutput;
 import com.evrivo.translation.RenderContext;
-import com.evrivo.translation.a.Node;
-import com.evrivo.translation.a.NodeType;
+import com.evrivo.translation.node.Node;
+import com.evrivo.translation.node.NodeType;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.List;
@@ -170,7 +170,7 @@ public final class WordRenderer extends ArticleRenderer
     public final void render()
     {
         // The first node must be non-null, because getCurrent() is dereferenced before any check.
-        Node p = this.context.first();
+        Node p = this.context.getFirstNode();
         TagWriter tagger = new HighlightRenderer(writer);
         tagger.setCurrent(p);
 
@@ -180,7 +180,7 @@ public final class WordRenderer extends ArticleRenderer
             do
             {
                 // The table is indexed from type 1, hence type - 1.
-                switch (WordTypeIndex.typeToIndex[tagger.getCurrent().type - 1])
+                switch (TypeIndex.typeToIndex[tagger.getCurrent().type.ordinal()])
                 {
                     case 1:
                         {
@@ -204,7 +204,7 @@ public final class WordRenderer extends ArticleRenderer
         {
             do
             {
-                switch (WordTypeIndex.typeToIndex[tagger.getCurrent().type - 1])
+                switch (TypeIndex.typeToIndex[tagger.getCurrent().type.ordinal()])
                 {
                     case 1:
                         // In list mode an index-1 node goes to the segmenter unless it is plain or
@@ -237,7 +237,7 @@ public final class WordRenderer extends ArticleRenderer
                             p = tagger.getCurrent();
                             text = p.text;
                             length = text.length();
-                            if (p.listItem != null && p.listItem.type == NodeType.TEXT)
+                            if (p.prev != null && p.prev.type == NodeType.TEXT)
                             {
                                 if (tagger.isClassSpanOpen())
                                 {
@@ -245,8 +245,8 @@ public final class WordRenderer extends ArticleRenderer
                                 }
 
                                 // the preceding text item decides whether the open cref span may continue
-                                boolean breakCombo = writer.allowsBreak(p.styleId, p.listItem.text);
-                                String combo = p.listItem.text;
+                                boolean breakCombo = writer.allowsBreak(p.id, p.prev.text);
+                                String combo = p.prev.text;
                                 // The cref span is closed when a break is not allowed here. It is
                                 // also closed when either side of the boundary with the listItem
                                 // text is a word char.
@@ -347,7 +347,7 @@ public final class WordRenderer extends ArticleRenderer
                                     {
                                         closeTagPair(tagger);
                                     }
-                                    else if (p.highlighted && !p.next.highlighted)
+                                    else if (p.marked && !p.next.marked)
                                     {
                                         // highlighting ends abruptly - close tag pair
                                         closeTagPair(tagger);

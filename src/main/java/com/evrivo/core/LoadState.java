@@ -1,0 +1,6 @@
+package com.evrivo.core;
+
+/** Whether the manager's base can be used. */
+public enum LoadState {
+    READY, FAILED
+}

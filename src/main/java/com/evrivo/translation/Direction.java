@@ -1,0 +1,6 @@
+package com.evrivo.translation;
+
+/** The writing direction of an article block. */
+public enum Direction {
+    LTR, RTL
+}

@@ -1,0 +1,7 @@
+package com.evrivo.translation;
+
+/**
+ * How a search started from an article looks its text up.
+ */
+public enum SearchType {
+}

@@ -1,0 +1,6 @@
+package com.evrivo.translation.node;
+
+/** A row of a table. */
+public class TableRowNode extends Node
+{
+}

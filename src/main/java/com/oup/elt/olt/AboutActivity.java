@@ -1,0 +1,7 @@
+package com.oup.elt.olt;
+
+/**
+ * The about screen opened outside the word list: the selected product's about page.
+ */
+public class AboutActivity extends com.torvibex.dictionary.AboutActivity {
+}

@@ -1,0 +1,10 @@
+package com.oup.elt.olt;
+
+/**
+ * The kinds of drawer items, and so of the screens they open.
+ */
+public enum DrawerItemType {
+    MY_DICTIONARIES_PRODUCT, MY_DICTIONARIES_MANAGE, FAVORITES, HISTORY, INFO, INFO_SOFTWARE, INFO_HELP,
+    INFO_ACKNOWLEDGEMENTS, INFO_RATE_APP, INFO_ADDITIONAL_BRAND_WEB, INFO_NEWS, SETTINGS, SETTINGS_APPEARANCE,
+    SETTINGS_NEWS
+}

@@ -1,0 +1,5 @@
+package com.oup.elt.olt;
+
+public enum ProductType {
+    DICT
+}

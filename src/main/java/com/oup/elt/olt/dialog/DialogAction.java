@@ -1,0 +1,8 @@
+package com.oup.elt.olt.dialog;
+
+/**
+ * The button chosen in a BaseDialog.
+ */
+public enum DialogAction {
+    OK
+}

@@ -1,0 +1,10 @@
+// Stand-in for the svgandroid library (not served here): the error of a text that is no SVG.
+package com.larvalabs.svgandroid;
+
+public class SVGParseException extends Exception
+{
+    public SVGParseException(String message)
+    {
+        super(message);
+    }
+}
