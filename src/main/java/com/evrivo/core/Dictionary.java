@@ -10,6 +10,7 @@ import com.evrivo.translation.node.Node;
 import com.evrivo.translation.node.NodeReader;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordListInfo;
+import com.torvibex.dictionary.LaunchApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,6 +74,21 @@ public class Dictionary {
 
     public JNIEngine.eWordListType getWordListType() {
         return engine.getListInfo(list).getType();
+    }
+
+    /** The base this dictionary reads (its images' address names it). */
+    public String getPath() {
+        return LaunchApplication.getBase();
+    }
+
+    /** The dictionary as the config's checks take it. */
+    public Dictionary getDescriptor() {
+        return this;
+    }
+
+    /** Words of the current list may be looked up, unless its "cref" is false. */
+    public boolean isCrefEnabled() {
+        return !Boolean.FALSE.equals(engine.getListProperty(list, "cref"));
     }
 
     /** Makes another list current, at its top level. */
@@ -260,7 +276,6 @@ public class Dictionary {
         item.id = word;
         item.path = pathOf(list, word);
         item.index = item.path.removeLast().intValue();
-        item.folder = engine.getChildren(list, word) != null;
         item.direction = engine.getListInfo(list);
         for (java.util.Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -270,12 +285,14 @@ public class Dictionary {
         if (!translation) item.fields.remove("translation");
         if (!example) item.fields.remove("example");
         JSONObject link = entry.optJSONObject("link");
+        item.linked = link != null;
         item.linkedList = link == null ? list : link.optInt("list");
+        int target = link == null ? word : link.optInt("word");
+        item.folder = engine.getChildren(item.linkedList, target) != null;
         if (link != null) {
-            item.path = pathOf(item.linkedList, link.optInt("word"));
+            item.path = pathOf(item.linkedList, target);
             item.linkedIndex = item.path.removeLast().intValue();
         } else item.linkedIndex = item.index;
-        item.linked = link != null;
         DictionaryConfig.getInstance().prepareItem(item);
         return item;
     }

@@ -1,13 +1,19 @@
 package com.evrivo.core;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.evrivo.dictui.DictionaryConfig;
+import com.evrivo.dictui.ThesaurusConfig;
+import com.evrivo.favourites.FavouritesImportListener;
+import com.evrivo.favourites.ImportFavouritesDialog;
 import com.evrivo.translation.TranslationRenderer;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordListInfo;
 import com.oup.elt.olt.Product;
 import com.oup.elt.olt.R;
+import com.torvibex.dictionary.FavoritesActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.FileNotFoundException;
@@ -65,6 +71,7 @@ public class DictionaryManager {
             config = new BaseConfig(this, engine);
             int saved = CoreSettings.getDirectionId();
             current = new Dictionary(app, engine, auxiliary, saved >= 0 && saved < engine.getListCount() ? Integer.valueOf(saved) : null);
+            prepare(product);
         } else if (report && host != null) {
             Toast.makeText(host, R.string.no_dictionary, Toast.LENGTH_LONG).show();
         }
@@ -161,5 +168,22 @@ public class DictionaryManager {
 
     public SelectionListener getSelectionListener() {
         return selectionListener;
+    }
+
+    /** Lets the brand prepare the open product (its favourites import); an import that goes on is shown. */
+    private void prepare(Product product) {
+        DictionaryConfig config = DictionaryConfig.getInstance();
+        config.onPrepare(app, product);
+        final Activity screen = host;
+        if (screen != null && config instanceof ThesaurusConfig && ((ThesaurusConfig) config).isImportInProgress())
+            new ImportFavouritesDialog(screen, new FavouritesImportListener() {
+                public void onConfirm() {
+                    screen.startActivity(new Intent(screen, FavoritesActivity.class));
+                }
+
+                public String getButtonText() {
+                    return ImportFavouritesDialog.getOpenFavouritesLabel();
+                }
+            }).show();
     }
 }

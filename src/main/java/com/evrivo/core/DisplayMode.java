@@ -5,4 +5,8 @@ package com.evrivo.core;
  * DictionaryConfig.bindItemDetails, which passes it on to the row's holder.
  */
 public interface DisplayMode {
+    /** Compact rows keep the translation to one line. */
+    boolean isCompact();
+
+    void playSound(WordItem wordItem);
 }

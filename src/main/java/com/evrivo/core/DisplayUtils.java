@@ -4,18 +4,34 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.View;
+import android.webkit.WebView;
 
+import com.evrivo.core.list.WordViewHolder;
 import com.evrivo.dictui.DictionaryConfig;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.oup.elt.olt.AppSettings;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.dictionary.ArticleActivity;
+import com.torvibex.dictionary.TranslationActivity;
+import com.torvibex.dictionary.TranslationFragment;
+import com.torvibex.dictionary.TranslationSource;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.TranslationSource;
 
 /**
  * Helpers the screens share for display and for reaching the current dictionary.
@@ -44,10 +60,6 @@ public final class DisplayUtils {
     /** The reader's text size setting as a factor. */
     public static float getFontScale() {
         return CoreSettings.getFontSizePercent() / 100F;
-    }
-
-    public static boolean isTablet() {
-        return Platform.isTwoPane();
     }
 
     /** Lists show compact rows on phones. */
@@ -83,6 +95,21 @@ public final class DisplayUtils {
         return new ForegroundColorSpan(getAppContext().getResources().getColor(R.color.words_list_label_color));
     }
 
+    /** Shows the item's prefix (an article such as "das") in its row, or hides the prefix view. */
+    public static void bindAccessories(WordItem item, WordViewHolder holder) {
+        holder.prefix.setText(item.getPrefix());
+        holder.prefix.setVisibility(TextUtils.isEmpty(item.getPrefix()) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Binds the row to the item: its position, number, direction and accessories. */
+    public static void bindItem(WordItem item, WordViewHolder holder) {
+        holder.position = item.getIndex();
+        holder.id = item.getId();
+        holder.direction = item.getDirection();
+        holder.secondaryContainer.setVisibility(View.VISIBLE);
+        bindAccessories(item, holder);
+    }
+
     public static int getLanguageId(Language language) {
         return language.id;
     }
@@ -116,7 +143,74 @@ public final class DisplayUtils {
         activity.startActivity(articleIntent(activity, item.getArticleKey()).putExtra("query", query));
     }
 
+    /** The translation screen's arguments that look word up in the dictionary with that id. */
+    public static Bundle createTranslationArgs(String word, int dictionaryId) {
+        Bundle args = new Bundle();
+        args.putSerializable("type", TranslationSource.QUERY);
+        args.putString("word", word);
+        args.putInt("dictionary", dictionaryId);
+        return args;
+    }
+
     public static void showMessage(Activity activity, String message) {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** A page's WebView in the reader's text size and the config's background. */
+    public static void configureWebView(Activity activity, WebView webView) {
+        webView.getSettings().setTextZoom(CoreSettings.getFontSizePercent());
+        webView.setBackgroundColor(Color.parseColor(DictionaryConfig.getInstance().getBackgroundColor()));
+    }
+
+    /** The subject of a problem report mail about the product, encoded for a mailto link. */
+    public static String getReportSubject(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return Uri.encode(Html.fromHtml(LaunchApplication.getProduct().getTitle(" ")) + " " + version);
+    }
+
+    /** The store's page of a package. */
+    public static void openStore(Activity activity, String packageName) {
+        LinkOpener.open(activity, "market://details?id=" + packageName);
+    }
+
+    /** Shows a word's translation: in the screen's translation pane on two panes, else on TranslationActivity. */
+    public static void showWord(Activity activity, WordItem item) {
+        Fragment pane = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
+        if (pane != null)
+            ((TranslationFragment) pane).selectWord(item);
+        else
+            activity.startActivity(new Intent(activity, TranslationActivity.class).putExtra("type", TranslationSource.ITEM).putExtra("item", item));
+    }
+
+    public static float getDensity() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** CSS pixels per image pixel: the density, grown by the reader's text size when fontScaled. */
+    public static float getDpiRatio(boolean fontScaled) {
+        return fontScaled ? getDensity() * getFontScale() : getDensity();
+    }
+
+    /** An engine colour given without alpha is opaque. */
+    public static int adjustColor(int color) {
+        return (color & 0xff000000) == 0 ? color | 0xff000000 : color;
+    }
+
+    public static boolean isSvg(byte[] bytes) {
+        return new String(bytes, 0, Math.min(bytes.length, 1024)).contains("<svg");
+    }
+
+    public static String toRoman(int number) {
+        String[] digits = {"M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I"};
+        int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
+        StringBuilder roman = new StringBuilder();
+        for (int i = 0; i < values.length; i++)
+            for (; number >= values[i]; number -= values[i])
+                roman.append(digits[i]);
+        return roman.toString();
     }
 }

@@ -154,16 +154,8 @@ public class WordItem implements Serializable {
         this.options = options;
     }
 
-    public ItemOptions getOptions() {
-        return options;
-    }
-
     public void setSearchLanguage(Language language) {
         searchLanguage = language;
-    }
-
-    public Language getSearchLanguage() {
-        return searchLanguage;
     }
 
     @Override

@@ -214,6 +214,11 @@ public class DictionaryConfig {
         return false;
     }
 
+    /** Whether a search text with wildcards counts as a pattern; the word lists search headwords only. */
+    public boolean isPatternSearchEnabled() {
+        return false;
+    }
+
     public String getFooterText() {
         return "";
     }

@@ -393,7 +393,7 @@ public class FavouritesConfig extends DictionaryConfig {
      */
     public final void bindItemDetails(WordViewHolder aHolder, WordItem aWord, DictionaryManager aHost, DisplayMode aAudioControl, CharSequence aSecondary, CharSequence aTranscription) {
         int lColor = R.color.words_list_accent_color;
-        FullTextSearchType lType = aHost.getEngineHost().getWordList().getItem(aWord.getDictionaryId()).getSearchType();
+        FullTextSearchType lType = aHost.getDictionary().getWordListInfo(aWord.getDictionaryId()).getSearchType();
 
         switch (lType) {
             case  FullTextSearchExample:
@@ -406,7 +406,7 @@ public class FavouritesConfig extends DictionaryConfig {
             default: break;
         }
 
-        aHolder.wordText.setTextColor(LaunchApplication.getAppResources().getColor(lColor));
+        aHolder.word.setTextColor(LaunchApplication.getAppResources().getColor(lColor));
         aHolder.soundKey = aWord.getSoundKey();
         aHolder.soundId = aWord.getSoundId();
 
@@ -418,7 +418,7 @@ public class FavouritesConfig extends DictionaryConfig {
         aHolder.extraIcon.setVisibility(View.GONE);
 
         // Sound is bound only when the sound manager knows the word's sound id.
-        if (aHost.getSoundManager().find(aWord.getSoundId()) != null) {
+        if (aHost.getDictionary().getSound(aWord.getSoundId(), -1) != null) {
             aHolder.bindSound(aAudioControl, aWord);
         }
 
@@ -429,11 +429,11 @@ public class FavouritesConfig extends DictionaryConfig {
             CharSequence lSecondary = FullTextSearchType.FullTextSearchExample == lType ?
                     TextFormat.formatExample(aSecondary) :
                     aSecondary;
-            aHolder.wordText.setText(lSecondary);
+            aHolder.word.setText(lSecondary);
         } else {
             aHolder.secondaryText.setVisibility(View.GONE);
             aHolder.secondaryContainer.setVisibility(View.GONE);
-            aHolder.wordText.setText(aTranscription != null ? aTranscription : aWord.getWord());
+            aHolder.word.setText(aTranscription != null ? aTranscription : aWord.getWord());
         }
     }
 

@@ -25,9 +25,12 @@ public final class HtmlOutput
             + "function MyShowHide(h,b,r){var e=document.getElementById(b),x=document.getElementById(h),o=e.style.display=='none';"
             + "e.style.display=o?'':'none';if(window.hideblockHardcodedReplace)hideblockHardcodedReplace.forEach(function(p){"
             + "x.innerHTML=o?x.innerHTML.split(p.from).join(p.to):x.innerHTML.split(p.to).join(p.from);});}"
-            + "document.addEventListener('click',function(e){for(var n=e.target;n&&n.getAttribute;n=n.parentNode){"
-            + "var a=n.getAttribute('shdd-onclick');if(a){cur=n;n.ev=e;new Function(a).call(n,e);return;}"
-            + "if(n.hasAttribute('shdd-cref')){g(encodeURIComponent(n.textContent),-1);return;}}},true);";
+            + "function c(n){return n.hasAttribute&&n.hasAttribute('shdd-cref');}"
+            + "document.addEventListener('click',function(e){var n=e.target,t,p;for(;n&&n.getAttribute;n=n.parentNode){"
+            + "var a=n.getAttribute('shdd-onclick');if(a){cur=n;n.ev=e;new Function(a).call(n,e);return;}}n=e.target;"
+            + "if(!document.querySelector('[shdd-cref]')||n==document.body||n.closest('[shdd-cref]'))return;"
+            + "for(t=n.textContent,p=n.previousSibling;p&&!c(p);p=p.previousSibling)t=p.textContent+t;"
+            + "for(p=n.nextSibling;p&&!c(p);p=p.nextSibling)t+=p.textContent;g(encodeURIComponent(t),-1);},true);";
     private final Context context;
     private final Dictionary dictionary;
     private final RenderState state;

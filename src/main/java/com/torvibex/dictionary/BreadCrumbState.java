@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.widget.ListView;
 
 import com.evrivo.core.WordItem;
-import com.evrivo.core.adapter.FolderListAdapter;
+import com.evrivo.core.adapter.WordListAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,9 +20,9 @@ final class BreadCrumbState
     final LinkedList<Pair<WordItem, Parcelable>> crumbs = new LinkedList<Pair<WordItem, Parcelable>>();
     private final LinkedList<List> paths = new LinkedList<List>();
     ListView listView;
-    FolderListAdapter adapter;
+    WordListAdapter adapter;
 
-    BreadCrumbState(ListView listView, FolderListAdapter adapter)
+    BreadCrumbState(ListView listView, WordListAdapter adapter)
     {
         this.listView = listView;
         this.adapter = adapter;

@@ -299,7 +299,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	private boolean handleMenuAction(final int itemId) {
+	boolean handleMenuAction(final int itemId) {
 		boolean processed = true;
 
 		switch (itemId) {

@@ -17,7 +17,7 @@ final class TabListener
     final void onTabChanged()
     {
         BreadCrumbState state = fragment.tabs.currentTab.state;
-        Dictionary dictionary = fragment.activity.dictionaries.get(fragment.tabs.currentTab.info.dictionaryId);
+        Dictionary dictionary = fragment.activity.dictionaries.getDictionary(fragment.tabs.currentTab.info.dictionaryId);
         dictionary.setFolder(-1).restorePath(state.getPath());
         state.listView.setAdapter(state.adapter);
         fragment.updateBreadCrumbs();

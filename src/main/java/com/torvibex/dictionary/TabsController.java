@@ -47,7 +47,7 @@ final class TabsController implements View.OnClickListener
             currentTab = tabList.get(0);
     }
 
-    /** Fills the strip with one view per tab. */
+    /** Fills the strip with one view per tab and shows the current tab's list. */
     void buildTabs()
     {
         LinearLayout row = new LinearLayout(activity);
@@ -65,7 +65,7 @@ final class TabsController implements View.OnClickListener
         tabsView.removeAllViews();
         tabsView.setFillViewport(true);
         tabsView.addView(row);
-        selectTab(false, currentTab);
+        selectTab(true, currentTab);
     }
 
     /** Makes tab current; with notify the listener shows its list. */

@@ -140,7 +140,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             dictId = wordItem.getIndex();
             folderId = wordItem.getDictionaryId();
         }
-        showDictionary(activity.dictionaries.get(folderId).setFolder(-1).restorePath(crumbState.pushPath(wordItem.getPath(), dictId)));
+        showDictionary(activity.dictionaries.getDictionary(folderId).setFolder(-1).restorePath(crumbState.pushPath(wordItem.getPath(), dictId)));
         ensureFirstItemSelected();
         KeyboardUtils.hide(searchField);
     }
@@ -164,7 +164,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         Pair pair = crumbState.pop();
         Parcelable parcelable = (Parcelable) pair.second;
         int pos = ((WordItem)pair.first).getDictionaryId();
-        Dictionary dictionary = activity.dictionaries.get(pos).setFolder(-1).restorePath(crumbState.popPath());
+        Dictionary dictionary = activity.dictionaries.getDictionary(pos).setFolder(-1).restorePath(crumbState.popPath());
         if(((WordItem)pair.first).isLinked())
         {
             Dictionary dictionary_ = activity.engine.getConfig().getDictionarySet().getDictionary(pos);
@@ -239,7 +239,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             super.openLink(link);
         } else
         {
-            Dictionary dictionary = activity.dictionaries.get(link.dictionaryId).setFolder(-1);
+            Dictionary dictionary = activity.dictionaries.getDictionary(link.dictionaryId).setFolder(-1);
             LinkedList dictItemsPath = dictionary.getPath(link.target);
             Log.e("shdd", "WFV path: "+dictItemsPath+"; last: "+ dictItemsPath.getLast() + "; words total: " + dictionary.getWordCount());
 
@@ -363,7 +363,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     public final void revealWord(WordItem wordItem)
     {
         List path = wordItem.getPath();
-        Dictionary dictionary = activity.dictionaries.getCurrent();
+        Dictionary dictionary = activity.dictionaries.getDictionary();
         if(path.isEmpty() && crumbState.hasCrumbs())
         {
             restorePreviousState();
@@ -387,7 +387,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             return;
         if(wordItem.isFolder())
         {
-            wordItem = activity.dictionaries.getCurrent().resolveWord(wordItem);
+            wordItem = activity.dictionaries.getDictionary().resolveWord(wordItem);
             showWord(wordItem, false);
         } else
         {

@@ -95,7 +95,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         } else if(wordItem.isFolder())
         {
             tabs.currentTab.state.push(wordItem, tabs.currentTab.state.listView.onSaveInstanceState());
-            Dictionary dictionary = activity.dictionaries.get(tabs.currentTab.state.adapter.dictionaryId);
+            Dictionary dictionary = activity.dictionaries.getDictionary(tabs.currentTab.state.adapter.dictionaryId);
             dictionary = dictionary.setFolder(-1).restorePath(tabs.currentTab.state.pushPath(wordItem.getPath(), wordItem.getIndex()));
             setupAdapter(dictionary);
             updateFirstItem();
@@ -103,7 +103,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         {
             if(Platform.isTwoPane())
             {
-                activity.translationPane.show(DisplayUtils.lookupWord(wordItem.getArticleKey()));
+                activity.translationPane.selectWord(DisplayUtils.lookupWord(wordItem.getArticleKey()));
                 return;
             }
             DisplayUtils.openArticle(activity, wordItem.getArticleKey());
@@ -118,7 +118,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     @Override
     public final void openLink(TranslationLink link)
     {
-    	Dictionary dictionary = activity.dictionaries.get(link.dictionaryId).setFolder(-1);
+    	Dictionary dictionary = activity.dictionaries.getDictionary(link.dictionaryId).setFolder(-1);
         LinkedList dictItemsPath = dictionary.getPath(link.target);
         if(link.type == LinkType.PATH) {
             if(!dictionary.goToPath(dictItemsPath))
@@ -193,7 +193,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         {
             Pair pair = tabs.currentTab.state.pop();
             Parcelable parcelable = (Parcelable)pair.second;
-            Dictionary dictionary = activity.dictionaries.get(tabs.currentTab.state.adapter.dictionaryId);
+            Dictionary dictionary = activity.dictionaries.getDictionary(tabs.currentTab.state.adapter.dictionaryId);
             setupAdapter(dictionary.setFolder(-1).restorePath(tabs.currentTab.state.popPath()));
             if(parcelable != null)
                 tabs.currentTab.state.listView.onRestoreInstanceState(parcelable);
@@ -207,7 +207,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     @Override
     final void activate()
     {
-        activity.dictionaries.get(tabs.currentTab.state.adapter.dictionaryId);
+        activity.dictionaries.getDictionary(tabs.currentTab.state.adapter.dictionaryId);
         super.activate();
     }
     
@@ -223,9 +223,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ((View) getView().findViewById(R.id.tabs));
         TabListener onTabChangeListener = new TabListener(this);
         tabs = new TabsController(wordsActivity, horizontalScrollView, onTabChangeListener);
-        Dictionary dictionary = activity.dictionaries.get(((Integer)activity.engine.getConfig().getVerbDictionaryIds().get(0)).intValue());
+        Dictionary dictionary = activity.dictionaries.getDictionary(((Integer)activity.engine.getConfig().getVerbDictionaryIds().get(0)).intValue());
         tabs.addTab(new TabInfo(dictionary.getId(), R.drawable.words_tab_verben, DisplayUtils.getTitle(dictionary)), new BreadCrumbState(listView, createAdapter(activity, dictionary)));
-        dictionary = activity.dictionaries.get(((Integer)activity.engine.getConfig().getGrammarDictionaryIds().get(0)).intValue());
+        dictionary = activity.dictionaries.getDictionary(((Integer)activity.engine.getConfig().getGrammarDictionaryIds().get(0)).intValue());
         tabs.addTab(new TabInfo(dictionary.getId(), R.drawable.words_tab_grammatik, DisplayUtils.getTitle(dictionary)), new BreadCrumbState(listView, createAdapter(activity, dictionary)));
         tabs.buildTabs();
         tabs.tabsView.setVisibility(View.VISIBLE);

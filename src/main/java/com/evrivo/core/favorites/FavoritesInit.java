@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.oup.elt.olt.Product;
+import com.evrivo.core.BaseConfig;
 
 /**
  * The product's favourites database. One helper per database file serves the whole process, so
@@ -26,7 +27,7 @@ public final class FavoritesInit extends SQLiteOpenHelper {
     }
 
     /** Creates the product's favourites database when it is missing. */
-    public static void init(Context context, Product product, Object productInfo) {
+    public static void init(Context context, Product product, BaseConfig productInfo) {
         open(context, product);
     }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.oup.elt.olt.Product;
+import com.evrivo.core.BaseConfig;
 import com.evrivo.core.WordItem;
 
 /**
@@ -28,7 +29,7 @@ public final class HistoryStorage extends SQLiteOpenHelper {
     }
 
     /** Creates the product's history database when it is missing. */
-    public static void init(Context context, Product product, Object config) {
+    public static void init(Context context, Product product, BaseConfig config) {
         open(context, product);
     }
 

@@ -18,8 +18,8 @@ public class Node
     public boolean marked;
     public boolean matched;
     public boolean isUrl;
-    /** Its words may be looked up. */
-    public boolean cref;
+    /** Its words may be looked up (unless the engine says not). */
+    public boolean cref = true;
     public boolean plain;
     public boolean suppressed;
 

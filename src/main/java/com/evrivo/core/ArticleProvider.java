@@ -1,0 +1,30 @@
+package com.evrivo.core;
+
+import android.content.Context;
+
+import com.evrivo.translation.HtmlOutput;
+import com.evrivo.translation.RenderState;
+
+/**
+ * Builds the pages of the articles a screen shows, and serves the images of the last one built.
+ */
+public class ArticleProvider {
+    private final Context context;
+    private final DictionaryManager manager;
+    private Dictionary dictionary;
+
+    public ArticleProvider(Context context, DictionaryManager manager) {
+        this.context = context;
+        this.manager = manager;
+    }
+
+    /** The HTML page of the item's article. */
+    public String build(WordItem item) {
+        dictionary = manager.getTranslationSource(item);
+        return new HtmlOutput(context, dictionary, new RenderState()).render(dictionary.getArticle(item));
+    }
+
+    public byte[] getImage(int id) {
+        return dictionary == null ? null : dictionary.getImage(id, -1);
+    }
+}

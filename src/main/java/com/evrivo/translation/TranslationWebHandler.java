@@ -1,0 +1,63 @@
+package com.evrivo.translation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.evrivo.core.ArticleProvider;
+import com.evrivo.core.LinkOpener;
+import com.evrivo.core.WordItem;
+import com.torvibex.dictionary.WebImage;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Client of an article WebView: serves the article's images and turns the places its page goes to
+ * into calls (links and word look-ups), the image viewer, or outside links.
+ */
+public abstract class TranslationWebHandler extends WebViewClient {
+    protected final Activity activity;
+    protected final ArticleProvider provider;
+
+    public TranslationWebHandler(Activity activity, ArticleProvider provider, WebView webView) {
+        this.activity = activity;
+        this.provider = provider;
+        webView.setWebViewClient(this);
+    }
+
+    public abstract void onLinkClicked(int dictionaryId, String target);
+
+    public abstract void onWordClicked(WordItem wordItem);
+
+    public abstract void onWordLinkClicked(WordItem wordItem, String target, String anchor);
+
+    public abstract void onSearchRequested(String text, SearchType type);
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if ("link".equals(scheme))
+            onLinkClicked(Integer.parseInt(uri.getQueryParameter("id")), uri.getLastPathSegment());
+        else if ("lookup".equals(scheme))
+            onSearchRequested(uri.getQueryParameter("text"), SearchType.WORD);
+        else if ("image".equals(scheme))
+            activity.startActivity(new Intent(activity, WebImage.class).putExtra("tag", "img").putExtra("url", url));
+        else if ("http".equals(scheme) || "https".equals(scheme) || "mailto".equals(scheme))
+            LinkOpener.open(activity, url);
+        return true;
+    }
+
+    /** Images of the article come as http://<dictionary>/<id>.jpg. */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        if (!url.startsWith("http://") || name == null || !name.matches("\\d+\\.jpg"))
+            return null;
+        byte[] image = provider.getImage(Integer.parseInt(name.substring(0, name.length() - 4)));
+        return image == null ? null : new WebResourceResponse("image/jpeg", null, new ByteArrayInputStream(image));
+    }
+}

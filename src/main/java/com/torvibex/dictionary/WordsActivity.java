@@ -1,0 +1,96 @@
+package com.torvibex.dictionary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oup.elt.olt.ActionBarInfo;
+import com.oup.elt.olt.DrawerActivity;
+import com.oup.elt.olt.DrawerItemType;
+import com.oup.elt.olt.LaunchGuard;
+import com.oup.elt.olt.Platform;
+import com.oup.elt.olt.R;
+import com.torvibex.MainNavDrawerActivity;
+import com.evrivo.core.DictionaryManager;
+import com.evrivo.core.LoadState;
+import com.evrivo.dictui.DictionaryConfig;
+import com.evrivo.translation.TranslationLink;
+
+/**
+ * The selected product's word list, with the translation beside it on two panes. It starts on the
+ * dictionary and word its extras name, and follows article links given to it as intent data.
+ */
+public class WordsActivity extends MainNavDrawerActivity implements DrawerActivity
+{
+    public static final String EXTRA_DICTIONARY_ID = "dictionary_id";
+    public static final String EXTRA_WORD = "word";
+
+    DictionaryManager engine;
+    DictionaryManager dictionaries;
+    TranslationFragment translationPane;
+    private WordsFragment wordsFragment;
+
+    @Override
+    public final DrawerItemType getDrawerType()
+    {
+        return DrawerItemType.MY_DICTIONARIES_PRODUCT;
+    }
+
+    @Override
+    public final void setActionBarTitle(ActionBarInfo actionBarInfo)
+    {
+        getSupportActionBar().setTitle(actionBarInfo.title);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (LaunchGuard.isRedirected(this) || isFinishing())
+            return;
+        engine = dictionaries = ((LaunchApplication) getApplication()).getManager(this);
+        if (engine.getLoadState(true) != LoadState.READY)
+        {
+            finish();
+            return;
+        }
+        int dictionaryId = getIntent().getIntExtra(EXTRA_DICTIONARY_ID, -1);
+        if (dictionaryId >= 0)
+            engine.getDictionary().setCurrentWordList(dictionaryId);
+
+        View mainLayout = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
+        if (Platform.isTwoPane())
+            getLayoutInflater().inflate(R.layout.words_activity_two_panes, (ViewGroup) mainLayout.findViewById(R.id.content_frame), true);
+        setContentView(mainLayout);
+        attachNavDrawer(mainLayout);
+        translationPane = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
+
+        wordsFragment = (WordsFragment) getSupportFragmentManager().findFragmentByTag("WORDS_FRAGMENT");
+        if (wordsFragment == null)
+        {
+            wordsFragment = DictionaryConfig.getInstance().createWordsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(Platform.isTwoPane() ? R.id.words_frame : R.id.content_frame, wordsFragment, "WORDS_FRAGMENT")
+                    .commit();
+        }
+    }
+
+    /** A link from an article comes as data of a new intent. */
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        if (intent.getData() != null)
+            wordsFragment.openLink(new TranslationLink(intent.getData()));
+    }
+
+    /** Back first goes up in the list; with nothing to go back to, the screen closes. */
+    @Override
+    public void onBackPressed()
+    {
+        if (!wordsFragment.handleKey(KeyEvent.KEYCODE_BACK))
+            super.onBackPressed();
+    }
+}
