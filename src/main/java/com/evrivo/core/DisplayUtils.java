@@ -140,7 +140,8 @@ public final class DisplayUtils {
 
     /** Shows a word's article; the query goes along as extra "query". */
     public static void openArticle(Activity activity, WordItem item, String query) {
-        activity.startActivity(articleIntent(activity, item.getArticleKey()).putExtra("query", query));
+        if (!showInPane(activity, item))
+            activity.startActivity(articleIntent(activity, item.getArticleKey()).putExtra("query", query));
     }
 
     /** The translation screen's arguments that look word up in the dictionary with that id. */
@@ -179,11 +180,16 @@ public final class DisplayUtils {
 
     /** Shows a word's translation: in the screen's translation pane on two panes, else on TranslationActivity. */
     public static void showWord(Activity activity, WordItem item) {
+        if (!showInPane(activity, item))
+            activity.startActivity(new Intent(activity, TranslationActivity.class).putExtra("type", TranslationSource.ITEM).putExtra("item", item));
+    }
+
+    /** False when the screen has no translation pane. */
+    private static boolean showInPane(Activity activity, WordItem item) {
         Fragment pane = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
         if (pane != null)
             ((TranslationFragment) pane).selectWord(item);
-        else
-            activity.startActivity(new Intent(activity, TranslationActivity.class).putExtra("type", TranslationSource.ITEM).putExtra("item", item));
+        return pane != null;
     }
 
     public static float getDensity() {
