@@ -8,6 +8,7 @@ import com.oup.elt.olt.Product;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StartupTest;
+import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.Mode;
 import com.torvibex.dictionary.WordsActivity;
@@ -58,6 +59,9 @@ public class DictionaryTest {
         Activity words = Robolectric.buildActivity(WordsActivity.class).setup().get();
         assertTrue(words.isFinishing());
         assertEquals(words.getString(R.string.no_dictionary), ShadowToast.getTextOfLatestToast());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertFalse(about.isFinishing());
+        assertNotNull(about.getSupportFragmentManager().findFragmentByTag("error"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.evrivo.dictui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -119,5 +117,60 @@ public class BrandConfigTest {
         brand(Brand.OLDAE);
         assertTrue(translation(dog).contains("sound/sound_red.png"));
         assertTrue(translation(house).contains("sound/sound_blue.png"));
+    }
+
+    @Test
+    public void specialEditionShowsTheFullFormAsHeadword() throws Exception {
+        brand(Brand.DUDEN);
+        Product edition = StartupTest.product("8164", "dictionary.json");
+        LaunchApplication.getInstance().setProduct(edition, Mode.DEMO, edition.base);
+        Dictionary german = LaunchApplication.getInstance().getOrCreateManager().prepareEngine().getDictionary();
+        WordItem big = german.getWord(null, 6, false, false);
+        assertEquals("groß, größer, am größten", big.getWord());
+        assertEquals("groß", big.getFullForm());
+        assertEquals("Haus", german.getWord(null, 7, false, false).getWord());
+        assertEquals("groß", open().getDictionary().getWord(null, 6, false, false).getWord());
+    }
+
+    @Test
+    public void germanDeviceGetsTheGermanTitle() throws Exception {
+        open();
+        brand(Brand.LANGENSCHEIDT);
+        Locale locale = Locale.getDefault();
+        try {
+            assertTrue(about().contains("Forms of"));
+            Locale.setDefault(Locale.GERMANY);
+            assertTrue(about().contains("Formen von"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static String about() {
+        return page(Robolectric.buildActivity(AboutActivity.class).setup().get().getWindow().getDecorView());
+    }
+
+    @Test
+    public void thesaurusTogglesSeeAndHide() throws Exception {
+        Dictionary german = open().getDictionary();
+        WordItem work = german.getWord(null, 0, false, false);
+        assertFalse(translation(work).contains("var hideblockHardcodedReplace"));
+        brand(Brand.OLT);
+        assertTrue(translation(work).contains("{from:\"SEE\", to:\"HIDE\"}"));
+        RenderState search = new RenderState();
+        search.getSearch().mode = SearchMode.FULLTEXT;
+        String html = new HtmlOutput(LaunchApplication.getInstance(), german, search).render(german.getArticle(work));
+        assertTrue(html.contains("\u25BC</span>"));
+        assertFalse(html.contains("\u25B6"));
+    }
+
+    @Test
+    public void exampleFontSizesAreScaled() throws Exception {
+        FavouritesConfig config = (FavouritesConfig) brand(Brand.OLDAE);
+        assertEquals(173, config.getBaseFontSize());
+        String html = config.buildExampleHtml("sizes", config.getBaseFontSize());
+        assertTrue(html.contains("font-size:15pt;"));
+        assertTrue(html.contains("sizes.onresize("));
+        assertTrue(config.buildExampleHtml("sizes", 200).contains("font-size:18pt;"));
     }
 }

@@ -24,7 +24,7 @@ public class FavoritesAdapter extends CursorAdapter {
     private final Dictionary dictionary;
 
     public FavoritesAdapter(Context context, ListView listView, Dictionary dictionary, Cursor cursor, boolean compact) {
-        super(context, cursor, 0);
+        super(context, cursor, FLAG_REGISTER_CONTENT_OBSERVER);
         this.dictionary = dictionary;
     }
 
