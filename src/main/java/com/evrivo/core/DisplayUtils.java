@@ -24,6 +24,7 @@ import com.evrivo.core.list.WordViewHolder;
 import com.evrivo.dictui.DictionaryConfig;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.oup.elt.olt.AppSettings;
+import com.oup.elt.olt.DrawerItemType;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.dictionary.ArticleActivity;
@@ -31,7 +32,6 @@ import com.torvibex.dictionary.TranslationActivity;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.TranslationSource;
 import com.torvibex.dictionary.LaunchApplication;
-import com.torvibex.dictionary.TranslationSource;
 
 /**
  * Helpers the screens share for display and for reaching the current dictionary.
@@ -131,7 +131,8 @@ public final class DisplayUtils {
         int number = 0;
         for (int i = 0; i < key.list; i++) if (dictionary.getWordListInfo(i).getType() == type) number++;
         return new Intent(activity, ArticleActivity.class).putExtra("list_type", type.toString())
-                .putExtra("list_num", number).putExtra("idx", key.word);
+                .putExtra("list_num", number).putExtra("idx", key.word)
+                .putExtra("drawer_type", DrawerItemType.MY_DICTIONARIES_PRODUCT.toString());
     }
 
     public static void openArticle(Activity activity, Dictionary.ArticleKey key) {

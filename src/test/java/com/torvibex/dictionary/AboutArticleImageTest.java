@@ -16,7 +16,6 @@ import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StartupTest;
 import com.oup.elt.olt.dialog.BaseDialog;
-import com.torvibex.MainNavDrawerActivity;
 
 import org.junit.After;
 import org.junit.Before;

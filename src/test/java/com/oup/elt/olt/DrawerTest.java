@@ -1,8 +1,10 @@
 package com.oup.elt.olt;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.evrivo.core.Brand;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -156,10 +159,10 @@ public class DrawerTest {
         Activity screen = words(OLDAE);
         assertEquals(FavoritesActivity.class.getName(), started(choose(screen, FAVORITES)));
         assertEquals(HistoryActivity.class.getName(), started(choose(screen, HISTORY)));
-        Intent about = choose(screen, INFO_SOFTWARE);
-        assertEquals(ArticleActivity.class.getName(), started(about));
-        assertEquals("ADDITIONAL_INFO", about.getStringExtra("list_type"));
-        assertEquals("INFO_SOFTWARE", about.getStringExtra("drawer_type"));
+        Intent info = choose(screen, INFO_SOFTWARE);
+        assertEquals(ArticleActivity.class.getName(), started(info));
+        assertEquals("ADDITIONAL_INFO", info.getStringExtra("list_type"));
+        assertEquals("INFO_SOFTWARE", info.getStringExtra("drawer_type"));
         assertFalse(screen.isFinishing());
 
         assertEquals("android.intent.action.VIEW market://details?id=com.oup.elt.olt", started(choose(screen, INFO_RATE_APP)));
@@ -168,5 +171,11 @@ public class DrawerTest {
         assertEquals(screen.getString(R.string.search_help_fts), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(choose(screen, INFO_ACKNOWLEDGEMENTS));
         assertFalse(screen.isFinishing());
+
+        MainNavDrawerActivity about = (MainNavDrawerActivity) start(com.oup.elt.olt.AboutActivity.class);
+        assertNull(about.getNavigation());
+        DrawerLayout layout = (DrawerLayout) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, layout.getDrawerLockMode(GravityCompat.START));
+        assertTrue(about.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)) && about.isFinishing());
     }
 }
