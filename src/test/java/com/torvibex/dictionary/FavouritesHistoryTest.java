@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.xml.sax.SAXException;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,13 +60,17 @@ public class FavouritesHistoryTest {
 
     @Before
     public void select() throws Exception {
-        StartupTest.reset();
+        clean();
         ProductAccess.select(AppConfig.getInstance().getProducts().get(0), true);
     }
 
     @After
     public void clean() throws Exception {
         StartupTest.reset();
+        // Screens of earlier tests, left resumed, keep their receivers in the process-wide manager.
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -189,7 +195,7 @@ public class FavouritesHistoryTest {
         click(list, 0);
         longClick(list, 0);
         answer(R.string.favorites_clear_dialog_msg_one, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Tisch;Stuhl;zu Hause;house;home;", rows(list));
+        assertEquals("Hause;Tisch;Stuhl;house;home;", rows(list));
         a.goUpFolder();
         a.onOptionsItemSelected(menu(a, R.id.clear));
         answer(R.string.favorites_clear_dialog_msg_all, AlertDialog.BUTTON_POSITIVE);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +40,25 @@ public class Start {
 				intent.putExtra(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
 			}
 		}
-		intent.setClassName("com.oup.elt.olt", cls.getName());
-		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-		// Follow the screens that each one starts, as the system would.
-		for (int i = 0; i < 5; i++) {
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next == null || next.getComponent() == null) break;
-			print(activity);
-			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		// A named screen is started after the launcher, as on a device where the app was opened once.
+		if (cls != CatalogActivity.class) {
+			show(new Intent().setClassName("com.oup.elt.olt", CatalogActivity.class.getName()));
 		}
-		ShadowLooper.idleMainLooper();
-		print(activity);
+		show(intent.setClassName("com.oup.elt.olt", cls.getName()));
+	}
+
+	/** Starts the screen of the intent and each screen that it starts in turn, and prints them. */
+	private static void show(Intent intent) throws Exception {
+		for (int i = 0; intent != null && intent.getComponent() != null && i < 5; i++) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible();
+			}
+			ShadowLooper.idleMainLooper();
+			print(controller.get());
+			intent = shadowOf(controller.get()).getNextStartedActivity();
+		}
 	}
 
 	private static void print(Activity activity) {
@@ -58,8 +66,8 @@ public class Start {
 		CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
 				? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
 		System.out.println("title: " + title);
-		if (activity.isFinishing()) {
-			System.out.println("finished with result " + shadowOf(activity).getResultCode()
+		if (activity.isFinishing() || shadowOf(activity).getResultCode() != 0) {
+			System.out.println((activity.isFinishing() ? "finished, " : "") + "result " + shadowOf(activity).getResultCode()
 					+ (shadowOf(activity).getResultIntent() != null ? " " + shadowOf(activity).getResultIntent().getExtras() : ""));
 		}
 		print(activity.getWindow().getDecorView(), "");
