@@ -152,6 +152,7 @@ public class FavouritesHistoryTest {
         StartupTest.brand(Brand.OLDAE);
         app.getSharedPreferences("INIT_FAVS_PREFS", 0).edit().putBoolean("ALREADY_INITIALIZED", true).commit();
         FavoritesActivity a = start(FavoritesActivity.class, new Intent());
+        assertTrue(menu(a, R.id.add_folder).isVisible());
         a.onOptionsItemSelected(menu(a, R.id.add_folder));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("A");
@@ -196,7 +197,7 @@ public class FavouritesHistoryTest {
         longClick(list, 0);
         answer(R.string.favorites_clear_dialog_msg_one, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hause;Tisch;Stuhl;house;home;", rows(list));
-        a.goUpFolder();
+        a.findViewById(R.id.bread_crumbs_view_clickable).performClick();
         a.onOptionsItemSelected(menu(a, R.id.clear));
         answer(R.string.favorites_clear_dialog_msg_all, AlertDialog.BUTTON_POSITIVE);
         assertEquals("", rows(list));
