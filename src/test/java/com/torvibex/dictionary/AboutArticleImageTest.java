@@ -81,7 +81,7 @@ public class AboutArticleImageTest {
         AboutActivity about = start(AboutActivity.class, new Intent());
         String page = page(about, "<body>");
         assertTrue(page, page.contains("<h3>German\u2013English Dictionary</h3><p>26 entries, base version 3</p>"));
-        assertTrue(page.contains("<p>Evrivo Dictionaries</p>") && page.contains("subject=German%E2%80%93English%20Dictionary"));
+        assertTrue(page.contains("<p>Example Dictionaries</p>") && page.contains("subject=German%E2%80%93English%20Dictionary"));
         assertFalse(page.contains("${"));
         int first = at(page, "Deutsch-Englisch: Stichw&#246;rter"), second = at(page, "Englisch-Deutsch: Stichw&#246;rter");
         int third = at(page, "Forms of German-English<br/>");
