@@ -1,4 +1,4 @@
-// Stand-in for the svgandroid library (not served here): an SVG known only by its size.
+// Stand-in for the SVG library (not served here): an SVG known only by its size.
 package com.larvalabs.svgandroid;
 
 import android.graphics.RectF;

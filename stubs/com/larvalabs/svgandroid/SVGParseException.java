@@ -1,4 +1,4 @@
-// Stand-in for the svgandroid library (not served here): the error of a text that is no SVG.
+// Stand-in for the SVG library (not served here): the error of a text that is no SVG.
 package com.larvalabs.svgandroid;
 
 public class SVGParseException extends Exception

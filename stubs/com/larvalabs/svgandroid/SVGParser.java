@@ -1,4 +1,4 @@
-// Stand-in for the svgandroid library (not served here): reads an SVG's size from its root element's
+// Stand-in for the SVG library (not served here): reads an SVG's size from its root element's
 // width and height, else from its viewBox; it draws nothing.
 package com.larvalabs.svgandroid;
 

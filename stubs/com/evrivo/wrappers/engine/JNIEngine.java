@@ -78,10 +78,6 @@ public final class JNIEngine {
         folders.clear();
     }
 
-    public boolean isOpened() {
-        return base != null;
-    }
-
     /** A top-level value of the base, e.g. "version" or "brand". */
     public Object getProperty(String name) {
         return base.opt(name);
@@ -108,10 +104,6 @@ public final class JNIEngine {
     /** The folder holding a word, -1 for the top level. */
     public int getParent(int list, int word) {
         return words.get(list).get(word).optInt("#up", -1);
-    }
-
-    public int getWordCount(int list) {
-        return words.get(list).size();
     }
 
     /** The stored fields of a word: word, pos, label, prefix, translation, example, sound, link, ... */

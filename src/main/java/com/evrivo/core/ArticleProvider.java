@@ -5,6 +5,8 @@ import android.content.Context;
 import com.evrivo.translation.HtmlOutput;
 import com.evrivo.translation.RenderState;
 
+import java.net.URLEncoder;
+
 /**
  * Builds the pages of the articles a screen shows, and serves the images of the last one built.
  */
@@ -18,10 +20,12 @@ public class ArticleProvider {
         this.manager = manager;
     }
 
-    /** The HTML page of the item's article. */
+    /** The HTML page of the item's article, scrolled to the item's anchor when it has one. */
     public String build(WordItem item) {
         dictionary = manager.getTranslationSource(item);
-        return new HtmlOutput(context, dictionary, new RenderState()).render(dictionary.getArticle(item));
+        String page = new HtmlOutput(context, dictionary, new RenderState()).render(dictionary.getArticle(item));
+        return item.getAnchor() == null ? page
+                : page + "<script>document.getElementById('" + URLEncoder.encode(item.getAnchor()) + "').scrollIntoView()</script>";
     }
 
     public byte[] getImage(int id) {

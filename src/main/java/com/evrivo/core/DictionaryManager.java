@@ -166,10 +166,6 @@ public class DictionaryManager {
         selectionListener = listener;
     }
 
-    public SelectionListener getSelectionListener() {
-        return selectionListener;
-    }
-
     /** Lets the brand prepare the open product (its favourites import); an import that goes on is shown. */
     private void prepare(Product product) {
         DictionaryConfig config = DictionaryConfig.getInstance();

@@ -1,5 +1,5 @@
 package com.evrivo.dictui;
 
-/** Config picked for the WAHRIG brand; it keeps the base defaults. */
+/** A brand's config that keeps the base defaults. */
 public final class GermanDictionaryConfig extends DictionaryConfig {
 }

@@ -2,5 +2,5 @@ package com.evrivo.translation;
 
 /** The writing direction of an article block. */
 public enum Direction {
-    LTR, RTL
+    RTL
 }

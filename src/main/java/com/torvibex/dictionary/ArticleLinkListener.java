@@ -7,14 +7,14 @@ import com.evrivo.core.WordItem;
 import com.evrivo.translation.TranslationLink;
 
 /**
- * Opens the row a verb table link selected, at the link's anchor.
+ * Opens the row a link (verb tables, thesaurus) selected, at the link's anchor.
  */
-final class ArticleLinkListener implements AdapterView.OnItemClickListener
+class ArticleLinkListener implements AdapterView.OnItemClickListener
 {
-    final WordsFragmentVerbtabellen fragment;
+    final WordsFragment fragment;
     final TranslationLink link;
 
-    ArticleLinkListener(WordsFragmentVerbtabellen fragment, TranslationLink link)
+    ArticleLinkListener(WordsFragment fragment, TranslationLink link)
     {
         this.fragment = fragment;
         this.link = link;

@@ -1,28 +1,14 @@
 package com.torvibex.dictionary;
 
-import android.view.View;
-import android.widget.AdapterView;
-
-import com.evrivo.core.WordItem;
 import com.evrivo.translation.TranslationLink;
 
 /**
  * Opens the row a thesaurus link selected, at the link's anchor.
  */
-final class ThesaurusCallback implements AdapterView.OnItemClickListener
+final class ThesaurusCallback extends ArticleLinkListener
 {
-    final WordsFragmentThesaurus fragment;
-    final TranslationLink link;
-
     ThesaurusCallback(WordsFragmentThesaurus fragment, TranslationLink link)
     {
-        this.fragment = fragment;
-        this.link = link;
-    }
-
-    @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
-    {
-        fragment.showWord(((WordItem) parent.getItemAtPosition(position)).withAnchor(link.anchor), false);
+        super(fragment, link);
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrivo.core.ArticleProvider;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.AppConfig;
@@ -71,6 +72,9 @@ public class WordsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TranslationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("essen", ((WordItem) next.getSerializableExtra("item")).getWord());
+        activity.onNewIntent(new Intent().setData(Uri.parse("link:/7?id=0&type=0#plural")));
+        WordItem linked = (WordItem) shadowOf(activity).getNextStartedActivity().getSerializableExtra("item");
+        assertTrue(new ArticleProvider(activity, activity.engine).build(linked).contains("getElementById('plural').scrollIntoView()"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

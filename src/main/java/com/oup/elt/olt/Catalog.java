@@ -9,7 +9,7 @@ public final class Catalog {
     public static LinkedList<Product> getInstalledProducts() {
         LinkedList<Product> installed = new LinkedList<Product>();
         for (Product product : AppConfig.getInstance().getProducts())
-            if (ProductStorage.getInstance().getState(product, product.getType()) != null) installed.add(product);
+            if (ProductChecks.isAvailable(product)) installed.add(product);
         return installed;
     }
 
