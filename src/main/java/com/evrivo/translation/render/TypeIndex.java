@@ -4,8 +4,7 @@ import com.evrivo.translation.node.NodeType;
 
 final class TypeIndex {
 	/**
-	 * Indexed by type - 1, so every listed type must lie in 1..values().length. A type outside
-	 * that range throws while the class initializes.
+	 * Indexed by the type's ordinal.
 	 */
 	static final int[] typeToIndex = new int[NodeType.values().length];
 

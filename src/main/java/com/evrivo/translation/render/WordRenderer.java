@@ -179,7 +179,7 @@ public final class WordRenderer extends ArticleRenderer
         {
             do
             {
-                // The table is indexed from type 1, hence type - 1.
+                // The table is indexed by the type's ordinal.
                 switch (TypeIndex.typeToIndex[tagger.getCurrent().type.ordinal()])
                 {
                     case 1:
