@@ -46,7 +46,7 @@ public final class BaseOpener {
         return name.startsWith("/") ? new FileInputStream(name) : context.getAssets().open(name);
     }
 
-    static boolean exists(Context context, String asset) {
+    public static boolean exists(Context context, String asset) {
         try {
             return Arrays.asList(context.getAssets().list("")).contains(asset);
         } catch (IOException e) {

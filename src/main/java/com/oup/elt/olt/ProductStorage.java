@@ -1,10 +1,9 @@
 package com.oup.elt.olt;
 
+import com.evrivo.core.BaseOpener;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Arrays;
 
 /**
  * Finds a product's bases: the demo base under its name in assets, the full base under the same
@@ -19,13 +18,8 @@ public final class ProductStorage {
 
     /** Where the product's base of this kind is stored, or null when it is not there. */
     public StorageLocation getLocation(Product product, DictType type) {
-        if (type == DictType.DEMO_DICT) {
-            try {
-                return Arrays.asList(LaunchApplication.getInstance().getAssets().list("")).contains(product.base) ? StorageLocation.ASSETS : null;
-            } catch (IOException e) {
-                return null;
-            }
-        }
+        if (type == DictType.DEMO_DICT)
+            return BaseOpener.exists(LaunchApplication.getInstance(), product.base) ? StorageLocation.ASSETS : null;
         return getFile(product).isFile() ? StorageLocation.DOWNLOADED : null;
     }
 
