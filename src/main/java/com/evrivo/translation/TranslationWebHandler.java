@@ -13,6 +13,7 @@ import com.evrivo.core.WordItem;
 import com.torvibex.dictionary.WebImage;
 
 import java.io.ByteArrayInputStream;
+import java.util.function.IntFunction;
 
 /**
  * Client of an article WebView: serves the article's images and turns the places its page goes to
@@ -54,10 +55,15 @@ public abstract class TranslationWebHandler extends WebViewClient {
     /** Images of the article come as http://<dictionary>/<id>.jpg. */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return url.startsWith("http://") ? imageResponse(provider::getImage, url) : null;
+    }
+
+    /** The image that an address ending in /<id>.jpg names, taken from images. */
+    public static WebResourceResponse imageResponse(IntFunction<byte[]> images, String url) {
         String name = Uri.parse(url).getLastPathSegment();
-        if (!url.startsWith("http://") || name == null || !name.matches("\\d+\\.jpg"))
+        if (name == null || !name.matches("\\d+\\.jpg"))
             return null;
-        byte[] image = provider.getImage(Integer.parseInt(name.substring(0, name.length() - 4)));
+        byte[] image = images.apply(Integer.parseInt(name.substring(0, name.length() - 4)));
         return image == null ? null : new WebResourceResponse("image/jpeg", null, new ByteArrayInputStream(image));
     }
 }

@@ -7,11 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.oup.elt.olt.LaunchGuard;
 import com.oup.elt.olt.R;
 import com.evrivo.core.Dictionary;
+import com.evrivo.translation.TranslationWebHandler;
 
 /**
  * Full-screen view of one dictionary image, scaled at first to fit the screen.
@@ -80,6 +83,14 @@ public class WebImage extends Activity {
         webView = (WebView) findViewById(R.id.webImage);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
+        // The image's address names it in the current dictionary, which serves its bytes.
+        final Dictionary dictionary = ((LaunchApplication) getApplicationContext()).getOrCreateManager().getDictionary();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return dictionary == null ? null : TranslationWebHandler.imageResponse(id -> dictionary.getImage(id, -1), url);
+            }
+        });
         Intent it = getIntent();
         if (it != null) {
             String tagName = it.getStringExtra("tag");

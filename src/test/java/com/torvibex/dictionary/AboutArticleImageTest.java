@@ -154,7 +154,10 @@ public class AboutArticleImageTest {
         assertEquals(WebImage.class.getName(), intent.getComponent().getClassName());
         assertEquals("img", intent.getStringExtra("tag"));
         assertEquals(link.group(), intent.getStringExtra("url"));
-        assertTrue(page(start(WebImage.class, intent), "<img").contains("src=\"" + link.group() + "\""));
+        Activity image = start(WebImage.class, intent);
+        assertTrue(page(image, "<img").contains("src=\"" + link.group() + "\""));
+        WebView imageView = web(image.getWindow().getDecorView(), "<img");
+        assertEquals("image/jpeg", shadowOf(imageView).getWebViewClient().shouldInterceptRequest(imageView, link.group()).getMimeType());
     }
 
     private static String scale(String url) {
