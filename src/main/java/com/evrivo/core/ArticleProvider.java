@@ -31,4 +31,8 @@ public class ArticleProvider {
     public byte[] getImage(int id) {
         return dictionary == null ? null : dictionary.getImage(id, -1);
     }
+
+    public byte[] getSound(int id) {
+        return dictionary == null ? null : dictionary.getSound(id, -1);
+    }
 }

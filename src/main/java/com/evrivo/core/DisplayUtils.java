@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,10 @@ import com.torvibex.dictionary.TranslationActivity;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.TranslationSource;
 import com.torvibex.dictionary.LaunchApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Helpers the screens share for display and for reaching the current dictionary.
@@ -152,6 +157,23 @@ public final class DisplayUtils {
         args.putString("word", word);
         args.putInt("dictionary", dictionaryId);
         return args;
+    }
+
+    /** Plays a sound of the base. */
+    public static void playSound(Context context, byte[] sound) {
+        try {
+            File file = new File(context.getCacheDir(), "word_sound");
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(sound);
+            out.close();
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(file.getPath());
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void showMessage(Activity activity, String message) {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evrivo.core.ArticleProvider;
+import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.LinkOpener;
 import com.evrivo.core.WordItem;
 import com.torvibex.dictionary.WebImage;
@@ -45,6 +46,9 @@ public abstract class TranslationWebHandler extends WebViewClient {
             onLinkClicked(Integer.parseInt(uri.getQueryParameter("id")), uri.getLastPathSegment());
         else if ("lookup".equals(scheme))
             onSearchRequested(uri.getQueryParameter("text"), SearchType.WORD);
+        else if ("sound".equals(scheme) || "extsnd".equals(scheme))
+            // sound:/<dictionary>?id=<sound> and extsnd:/<sound>?extDixtId=<dictionary> name a sound of the base.
+            DisplayUtils.playSound(activity, provider.getSound(Integer.parseInt("sound".equals(scheme) ? uri.getQueryParameter("id") : uri.getLastPathSegment())));
         else if ("image".equals(scheme))
             activity.startActivity(new Intent(activity, WebImage.class).putExtra("tag", "img").putExtra("url", url));
         else if ("http".equals(scheme) || "https".equals(scheme) || "mailto".equals(scheme))

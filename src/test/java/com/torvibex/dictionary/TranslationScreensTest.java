@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -108,6 +112,15 @@ public class TranslationScreensTest {
         assertEquals(word(0, "Haus"), a.translationFragment.getWordItem());
         assertTrue(html(page(a).webView).contains("althochdeutsch"));
         assertEquals(View.GONE, visibility(a, R.id.demo));
+        // Tapping the sound icon plays that sound of the base.
+        File played = new File(a.getCacheDir(), "word_sound");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+        WebView web = page(a).webView;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sound:/0?id=0"));
+        assertTrue(player[0].isPlaying());
+        assertTrue(played.length() > 0);
     }
 
     @Test

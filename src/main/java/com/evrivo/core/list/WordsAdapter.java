@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -23,9 +22,6 @@ import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.R;
 import com.torvibex.dictionary.LaunchApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Rows of words that the brand config binds (bindItemDetails, then bindListItem); it marks text in
@@ -93,18 +89,6 @@ public abstract class WordsAdapter extends BaseAdapter implements DisplayMode {
 
     @Override
     public void playSound(WordItem wordItem) {
-        try {
-            File file = new File(context.getCacheDir(), "word_sound");
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(manager.getDictionary().getSound(wordItem.getSoundId(), -1));
-            out.close();
-            MediaPlayer player = new MediaPlayer();
-            player.setDataSource(file.getPath());
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.prepare();
-            player.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        DisplayUtils.playSound(context, manager.getDictionary().getSound(wordItem.getSoundId(), -1));
     }
 }
