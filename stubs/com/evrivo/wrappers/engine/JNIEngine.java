@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the native dictionary engine: it reads a JSON base (schema in tools/CONTRACTS.md) and
+ * Stand-in for the native dictionary engine: it reads a JSON base (its layout is in README.md, under Data) and
  * answers word lists, words, folders, look-ups, articles, word forms, images and sounds from it.
  * A word is addressed by its list and its number in that list (entries counted depth first).
  */

@@ -84,7 +84,7 @@ public final class DisplayUtils {
     }
 
     public static String getDictionaryTitle(Dictionary dictionary, Language language) {
-        return dictionary.getSource().getText(language.id);
+        return dictionary.getSource().getText(language.id, 0);
     }
 
     public static boolean isValid(WordItem item) {

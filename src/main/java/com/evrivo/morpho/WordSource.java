@@ -2,6 +2,7 @@ package com.evrivo.morpho;
 
 import android.content.Context;
 
+import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.Language;
 
 import org.json.JSONArray;
@@ -24,8 +25,9 @@ public final class WordSource {
         return dictionaryId;
     }
 
-    public String getText(int language) {
-        return getText(language, 0);
+    /** The text in the app's language; the number given (the about page hands its text size) is not read. */
+    public String getText(int unused) {
+        return getText(DisplayUtils.getUiLanguage(), 0);
     }
 
     /** The text in the language with that id (else the first one given), in the variant asked for or the last. */

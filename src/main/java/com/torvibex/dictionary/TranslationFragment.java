@@ -33,6 +33,7 @@ import com.evrivo.wrappers.engine.WordListInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Shows the article of one word at a time, named by its arguments or selected by the host. Each word
@@ -241,15 +242,21 @@ public class TranslationFragment extends Fragment {
         WordItem item = getWordItem();
         if (item == null)
             return;
-        if (dataSource.contains(item, null)) {
-            dataSource.remove(item, null);
+        List folder = favoriteFolder();
+        if (dataSource.contains(item, folder)) {
+            dataSource.remove(item, folder);
             unmarkFavorite();
         } else {
-            dataSource.add(item, new ArrayList());
+            dataSource.add(item, folder == null ? new ArrayList() : folder);
             markFavorite();
             if (callbacks != null)
                 callbacks.onWordSaved(item);
         }
+    }
+
+    /** The folder that the favourites screen has open; elsewhere null, every folder (a new favourite goes to the root). */
+    private List favoriteFolder() {
+        return activity instanceof FavoritesActivity ? ((FavoritesActivity) activity).folderPath : null;
     }
 
     /** Shows in the popup view the article of word number word of list list. */
@@ -296,7 +303,7 @@ public class TranslationFragment extends Fragment {
         WordItem item = getWordItem();
         menu.findItem(R.id.morpho).setVisible(item != null && manager.getMorphology(item) != null);
         if (item != null && getView() != null) {
-            if (dataSource.contains(item, null))
+            if (dataSource.contains(item, favoriteFolder()))
                 markFavorite();
             else
                 unmarkFavorite();

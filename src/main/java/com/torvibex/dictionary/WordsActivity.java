@@ -57,7 +57,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DrawerActivi
             return;
         }
         int dictionaryId = getIntent().getIntExtra(EXTRA_DICTIONARY_ID, -1);
-        if (dictionaryId >= 0)
+        if (dictionaryId >= 0 && dictionaryId < engine.getDictionary().getWordListCount())
             engine.getDictionary().setCurrentWordList(dictionaryId);
 
         View mainLayout = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);

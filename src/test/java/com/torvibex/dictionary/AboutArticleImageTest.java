@@ -83,7 +83,7 @@ public class AboutArticleImageTest {
         assertTrue(page, page.contains("<h3>German\u2013English Dictionary</h3><p>26 entries, base version 3</p>"));
         assertTrue(page.contains("<p>Example Dictionaries</p>") && page.contains("subject=German%E2%80%93English%20Dictionary"));
         assertFalse(page.contains("${"));
-        int first = at(page, "Deutsch-Englisch: Stichw&#246;rter"), second = at(page, "Englisch-Deutsch: Stichw&#246;rter");
+        int first = at(page, "German-English: headwords"), second = at(page, "English-German: headwords");
         int third = at(page, "Forms of German-English<br/>");
         assertTrue(first < second && second < third && third < at(page, "Forms of English-German<br/>"));
         assertEquals(0, LaunchApplication.getInstance().getOrCreateManager().getDictionary().getId());

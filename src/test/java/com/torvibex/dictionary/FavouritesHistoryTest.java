@@ -221,6 +221,11 @@ public class FavouritesHistoryTest {
         ShadowLooper.idleMainLooper();
         assertFalse(mark(pane).isSelected());
         assertEquals("Katze;dog;cat;", rows(list(a)));
+        // Starred again, it goes back into the open folder, not the root.
+        mark(pane).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mark(pane).isSelected());
+        assertEquals("Katze;dog;cat;Hund;", rows(list(a)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evrivo.core.ArticleProvider;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.AppConfig;
+import com.oup.elt.olt.CatalogActivity;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 
@@ -77,6 +78,16 @@ public class WordsActivityTest {
         assertTrue(new ArticleProvider(activity, activity.engine).build(linked).contains("getElementById('plural').scrollIntoView()"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void launcherIgnoresAnOutOfRangeListId() throws Exception {
+        reset();
+        Intent extras = new Intent().putExtra(WordsActivity.EXTRA_DICTIONARY_ID, 99);
+        Intent next = shadowOf(Robolectric.buildActivity(CatalogActivity.class, extras).setup().get()).getNextStartedActivity();
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(26, fragment(activity).listView.getCount());
     }
 
     @Test
