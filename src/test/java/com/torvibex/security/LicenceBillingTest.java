@@ -10,9 +10,11 @@ import android.widget.CheckBox;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.oup.elt.olt.AppConfig;
+import com.oup.elt.olt.CatalogActivity;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StartupTest;
+import com.torvibex.component.http_downloader.DownloadService;
 import com.torvibex.component.news.AdsManager;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TestModeDialog;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -185,6 +188,30 @@ public class LicenceBillingTest {
         Activity activity = purchase(PurchaseActivity.GET_ITEMS_INFO, ids);
         assertEquals(45, shadowOf(activity).getResultIntent().getStringArrayListExtra("PURCHASE_INFO").size());
         assertEquals(asList(20, 20, 5, 20, 20, 5), batches);
+    }
+
+    @Test
+    public void boughtProductGetsItsFullBaseDownloaded() throws Exception {
+        bind(new IInAppBillingService.Stub() {
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+                Bundle b = super.getPurchases(apiVersion, packageName, type, token);
+                b.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(asList("1001")));
+                return b;
+            }
+        });
+        Intent manage = new Intent(words, CatalogActivity.class).putExtra("drawer_type", "MY_DICTIONARIES_MANAGE");
+        Activity catalog = Robolectric.buildActivity(CatalogActivity.class, manage).setup().get();
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(catalog).getNextStartedActivityForResult()) != null) {
+            Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).setup().get();
+            until(store::isFinishing);
+            shadowOf(catalog).callOnActivityResult(request.requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        }
+        List<String> started = new ArrayList<String>();
+        for (Intent i; (i = shadowOf(catalog).getNextStartedService()) != null; )
+            if (i.getComponent() != null) started.add(i.getComponent().getClassName() + " " + i.getStringExtra("product"));
+        assertEquals(asList(DownloadService.class.getName() + " 1001"), started);
     }
 
     private static AlertDialog testMode(Activity activity, boolean check, int button) {

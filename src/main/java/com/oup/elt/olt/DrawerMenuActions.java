@@ -48,6 +48,7 @@ public final class DrawerMenuActions implements ExpandableListView.OnGroupClickL
         Intent intent = null;
         switch (item.type) {
             case MY_DICTIONARIES_PRODUCT: intent = new Intent(activity, WordsActivity.class); break;
+            case MY_DICTIONARIES_MANAGE: intent = new Intent(activity, CatalogActivity.class).putExtra("drawer_type", item.type.toString()); break;
             case FAVORITES: intent = new Intent(activity, FavoritesActivity.class); break;
             case HISTORY: intent = new Intent(activity, HistoryActivity.class); break;
             case INFO_SOFTWARE: intent = DictionaryConfig.getInstance().createAboutIntent(activity); break;

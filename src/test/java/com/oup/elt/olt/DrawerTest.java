@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.evrivo.core.Brand;
 import com.torvibex.MainNavDrawerActivity;
@@ -177,5 +179,20 @@ public class DrawerTest {
         DrawerLayout layout = (DrawerLayout) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, layout.getDrawerLockMode(GravityCompat.START));
         assertTrue(about.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)) && about.isFinishing());
+    }
+
+    @Test
+    public void manageListsTheProductAsDemoAndOpensItsWordList() throws Exception {
+        Activity catalog = start(CatalogActivity.class, choose(words(OLDAE), MY_DICTIONARIES_MANAGE));
+        ExpandableListView list = StartupTest.find(catalog.getWindow().getDecorView(), ExpandableListView.class);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("German\u2013English Dictionary", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Demo", ((TextView) row.findViewById(R.id.mode)).getText().toString());
+        assertEquals("Buy the full version", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        row.findViewById(R.id.price).performClick();
+        assertEquals("android.intent.action.VIEW market://details?id=com.oup.elt.olt", started(shadowOf(catalog).getNextStartedActivity()));
+        list.performItemClick(row, 1, 1);
+        assertEquals(WordsActivity.class.getName(), started(shadowOf(catalog).getNextStartedActivity()));
+        assertTrue(catalog.isFinishing());
     }
 }

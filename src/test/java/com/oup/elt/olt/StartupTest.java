@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
@@ -126,12 +127,28 @@ public class StartupTest {
         assertTrue(LaunchApplication.isFull());
         assertFalse(LaunchApplication.refreshProduct());
 
-        // The launcher keeps the saved product and opens the dictionary and word of its extras.
+        // The launcher keeps the saved product, back in DEMO without its full base, and opens the dictionary and word of its extras.
         Activity launcher = start(CatalogActivity.class, new Intent().putExtras(CatalogActivity.createExtras(product, 1, "house")));
-        assertEquals(Mode.FULL, LaunchApplication.getMode());
+        assertEquals(Mode.DEMO, LaunchApplication.getMode());
         Activity words = start(WordsActivity.class, shadowOf(launcher).getNextStartedActivity());
         assertEquals(1, app.getOrCreateManager().getDictionary().getId());
         assertEquals("house", find(words.getWindow().getDecorView(), EditText.class).getText().toString());
+    }
+
+    @Test
+    public void theModeFollowsTheFullBaseOnEachLaunch() throws Exception {
+        Product product = AppConfig.getInstance().getProducts().get(0);
+        ProductAccess.select(product, false);
+        File base = ProductStorage.getInstance().getFile(product);
+        base.getParentFile().mkdirs();
+        assertTrue(base.createNewFile());
+        start(CatalogActivity.class, new Intent());
+        assertEquals(Mode.FULL, LaunchApplication.getMode());
+        assertEquals(base.getPath(), LaunchApplication.getBase());
+        assertTrue(base.delete());
+        start(CatalogActivity.class, new Intent());
+        assertEquals(Mode.DEMO, LaunchApplication.getMode());
+        assertEquals("dictionary.json", LaunchApplication.getBase());
     }
 
     @Test
