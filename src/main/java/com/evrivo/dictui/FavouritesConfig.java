@@ -271,10 +271,10 @@ public class FavouritesConfig extends DictionaryConfig {
     }
 
     /**
-     * Offers with Price.NOT_LOADED use the text without a price placeholder.
+     * Offers with Price.NONE use the text without a price placeholder.
      */
     public final String getPriceText(Context aContext, ProductPriceInfo aPrice) {
-        if (aPrice.price == Price.NOT_LOADED) {
+        if (aPrice.price == Price.NONE) {
             return aContext.getString(R.string.demo_head_buy_no_price);
         }
         return aContext.getString(R.string.demo_head_buy, aPrice.price.text);
