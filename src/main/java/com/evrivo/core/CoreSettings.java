@@ -50,6 +50,12 @@ public final class CoreSettings {
         return get().textSize;
     }
 
+    /** Keeps the article text size in percent, as the Appearance screen sets it. */
+    public static void setFontSizePercent(int percent) {
+        prefs().edit().putInt("font_size", percent).commit();
+        current = null;
+    }
+
     public static FoldState getFoldState() {
         return get().foldState;
     }

@@ -97,6 +97,14 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
         webView = (WebView)findViewById(R.id.translate_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new AboutWebViewClient(this));
+        // A long press on the page opens the test-mode dialog.
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                new TestModeDialog(AboutActivity.this).show();
+                return true;
+            }
+        });
         DisplayUtils.configureWebView(this, webView);
 
         // Must run after webView is configured and appState is set, because reload uses both.

@@ -1,17 +1,23 @@
 package com.torvibex.dictionary;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 
 import com.evrivo.core.Brand;
+import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.AppConfig;
+import com.oup.elt.olt.AppearanceActivity;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 import com.oup.elt.olt.StartupTest;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.regex.Matcher;
@@ -110,6 +117,43 @@ public class AboutArticleImageTest {
         assertEquals(about.getString(R.string.no_dictionary), error.getArguments().getCharSequence("message").toString());
         assertNull(about.findViewById(R.id.translate_web));
         assertFalse(about.isFinishing());
+    }
+
+    @Test
+    public void appearanceSizeReachesTheArticle() throws Exception {
+        StartupTest.brand(Brand.OLDAE);
+        AppearanceActivity appearance = start(AppearanceActivity.class, new Intent());
+        WebView example = (WebView) appearance.findViewById(R.id.web);
+        assertNotEquals("", page(appearance, "font-size:9pt"));
+        ((SeekBar) appearance.findViewById(R.id.size)).setProgress(100);
+        assertNotEquals("", page(appearance, "font-size:13pt"));
+        ((AppearanceActivity) shadowOf(example).getJavascriptInterface("example")).onresize(40);
+        ShadowLooper.idleMainLooper();
+        assertEquals(DisplayUtils.dpToPx(appearance, 40), example.getLayoutParams().height);
+
+        ArticleActivity article = start(ArticleActivity.class, new Intent()
+                .putExtra("list_type", "NONE").putExtra("idx", 7).putExtra("drawer_type", "FAVORITES"));
+        assertNotEquals("", page(article, "body{font-size:150%}"));
+    }
+
+    @Test
+    public void longPressOnAboutOpensTestMode() {
+        SharedPreferences prefs = LaunchApplication.getInstance().getSharedPreferences("TEST_MODE_PREFS", 0);
+        SharedPreferences ads = LaunchApplication.getInstance().getSharedPreferences("ads_manager", 0);
+        ads.edit().putString("push_register_id", "p").commit();
+        View page = start(AboutActivity.class, new Intent()).findViewById(R.id.translate_web);
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            CheckBox devel = (CheckBox) dialog.findViewById(R.id.news_devel);
+            assertEquals(button == AlertDialog.BUTTON_NEUTRAL, devel.isChecked());
+            devel.setChecked(true);
+            dialog.getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isShowing());
+            assertEquals(button == AlertDialog.BUTTON_POSITIVE, prefs.getBoolean("KEY_NEWS_DEVEL", false));
+            assertEquals(button == AlertDialog.BUTTON_NEGATIVE, ads.contains("push_register_id"));
+        }
     }
 
     private static WordItem shown(ArticleActivity article) {

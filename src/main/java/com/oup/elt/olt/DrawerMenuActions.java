@@ -9,6 +9,7 @@ import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.LinkOpener;
 import com.evrivo.dictui.ActivityLaunchMode;
 import com.evrivo.dictui.DictionaryConfig;
+import com.torvibex.component.news.AdsManager;
 import com.torvibex.dictionary.FavoritesActivity;
 import com.torvibex.dictionary.HistoryActivity;
 import com.torvibex.dictionary.WordsActivity;
@@ -54,6 +55,10 @@ public final class DrawerMenuActions implements ExpandableListView.OnGroupClickL
             case INFO_HELP: DisplayUtils.showMessage(activity, activity.getString(DictionaryConfig.getInstance().getHelpResId())); break;
             case INFO_RATE_APP: DisplayUtils.openStore(activity, activity.getPackageName()); break;
             case INFO_ADDITIONAL_BRAND_WEB: LinkOpener.open(activity, AppConfig.getInstance().getBrandWebUrl()); break;
+            case INFO_ACKNOWLEDGEMENTS: DisplayUtils.showMessage(activity, activity.getString(R.string.acknowledgements_text)); break;
+            case INFO_NEWS: AdsManager.getInstance(activity).showNews(activity); break;
+            case SETTINGS_APPEARANCE: intent = new Intent(activity, AppearanceActivity.class); break;
+            case SETTINGS_NEWS: AdsManager.getInstance(activity).showNewsSettings(activity); break;
             default: break;
         }
         if (intent != null) {

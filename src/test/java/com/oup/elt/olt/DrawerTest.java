@@ -170,6 +170,12 @@ public class DrawerTest {
         assertNull(choose(screen, INFO_HELP));
         assertEquals(screen.getString(R.string.search_help_fts), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(choose(screen, INFO_ACKNOWLEDGEMENTS));
+        assertEquals(screen.getString(R.string.acknowledgements_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(choose(screen, INFO_NEWS));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No news:"));
+        assertNull(choose(screen, SETTINGS_NEWS));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No news settings:"));
+        assertEquals(AppearanceActivity.class.getName(), started(choose(screen, SETTINGS_APPEARANCE)));
         assertFalse(screen.isFinishing());
 
         MainNavDrawerActivity about = (MainNavDrawerActivity) start(com.oup.elt.olt.AboutActivity.class);

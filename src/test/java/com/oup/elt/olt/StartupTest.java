@@ -13,6 +13,7 @@ import com.evrivo.core.Brand;
 import com.evrivo.core.CoreSettings;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.dictui.DictionaryConfig;
+import com.torvibex.component.news.AdsManager;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.Mode;
 import com.torvibex.dictionary.TranslationActivity;
@@ -43,6 +44,7 @@ public class StartupTest {
         set(LaunchApplication.class, "odapiMode", false);
         set(DictionaryConfig.class, "instance", null);
         set(AppConfig.class, "instance", null);
+        set(AdsManager.class, "instance", null);
         CoreSettings.reset();
     }
 
