@@ -23,7 +23,9 @@ public class ArticleProvider {
     /** The HTML page of the item's article, scrolled to the item's anchor when it has one. */
     public String build(WordItem item) {
         dictionary = manager.getTranslationSource(item);
-        String page = new HtmlOutput(context, dictionary, new RenderState()).render(dictionary.getArticle(item));
+        RenderState state = new RenderState();
+        state.getSearch().text = item.getQuery();
+        String page = new HtmlOutput(context, dictionary, state).render(dictionary.getArticle(item));
         return item.getAnchor() == null ? page
                 : page + "<script>document.getElementById('" + URLEncoder.encode(item.getAnchor()) + "').scrollIntoView()</script>";
     }

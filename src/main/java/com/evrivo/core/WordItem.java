@@ -23,6 +23,7 @@ public class WordItem implements Serializable {
     WordListInfo direction;
     final HashMap<String, String> fields = new HashMap<String, String>();
     private String anchor;
+    private String query;
     private transient ItemOptions options;
     private Language searchLanguage;
 
@@ -148,6 +149,16 @@ public class WordItem implements Serializable {
 
     public String getAnchor() {
         return anchor;
+    }
+
+    /** The search text the word was opened from. */
+    public WordItem withQuery(String query) {
+        this.query = query;
+        return this;
+    }
+
+    public String getQuery() {
+        return query;
     }
 
     public void setOptions(ItemOptions options) {

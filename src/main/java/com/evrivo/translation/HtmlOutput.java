@@ -8,6 +8,8 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.dictui.DictionaryConfig;
 import com.evrivo.translation.b.TokenRenderer;
 import com.evrivo.translation.node.Node;
+import com.evrivo.translation.node.NodeType;
+import com.evrivo.translation.node.TextNode;
 import com.evrivo.translation.render.ArticleRenderer;
 import com.evrivo.translation.render.HtmlRenderer;
 import com.evrivo.translation.render.WordRenderer;
@@ -46,7 +48,9 @@ public final class HtmlOutput
 
     /**
      * The page a WebView is given for an article's nodes (read anew for each call): every word marked for
-     * look-up (WordRenderer) where the config asks for it, else text with look-up links (HtmlRenderer).
+     * look-up (WordRenderer) where the config asks for it, else text with look-up links (HtmlRenderer). Opened
+     * from a search text, the page of such a config is HtmlRenderer's, with the words that begin with the text
+     * marked before it runs (WordRenderer would mark only the gaps between words).
      */
     public String render(List<Node> nodes)
     {
@@ -70,8 +74,15 @@ public final class HtmlOutput
         };
         for (Node node : nodes)
             tokens.handleToken(node);
-        ArticleRenderer renderer = DictionaryConfig.getInstance().isHighlighted() && nodeContext.getFirstNode() != null
+        String query = DictionaryConfig.getInstance().isHighlighted() && !TextUtils.isEmpty(state.getSearch().text)
+                ? state.getSearch().text.trim() : null;
+        ArticleRenderer renderer = DictionaryConfig.getInstance().isHighlighted() && query == null && nodeContext.getFirstNode() != null
                 ? new WordRenderer(this, nodeContext) : new HtmlRenderer(this, nodeContext);
+        if (query != null)
+            renderer.prepareNodes();
+        for (Node np = query == null ? null : nodeContext.getFirstNode(); np != null; )
+            np = np.type == NodeType.TEXT && np.visible ? HtmlRenderer.markHighlighted(np,
+                    HtmlRenderer.collectText((TextNode) np, false).regionMatches(true, 0, query, 0, query.length())) : np.next;
         renderer.begin();
         renderer.render();
         renderer.finish();

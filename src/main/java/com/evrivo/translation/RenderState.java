@@ -14,10 +14,11 @@ public final class RenderState
     private boolean demoBannerShown;
     private final Search search = new Search();
 
-    /** The search the article was opened from; its mode is null outside a search. */
+    /** The search the article was opened from; its mode is null outside a search, its text null without one. */
     public static final class Search
     {
         public SearchMode mode;
+        public String text;
 
         public SearchMode getMode()
         {

@@ -123,7 +123,7 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
             // The current index is set before lookupWord, which uses the key built from the same
             // list and idx.
             dictionary.setCurrentWordList(posIdx.first);
-			frag.setWordItem(DisplayUtils.lookupWord(Dictionary.makeKey(posIdx.first, posIdx.second)));
+			frag.setWordItem(DisplayUtils.lookupWord(Dictionary.makeKey(posIdx.first, posIdx.second)).withQuery(intent.getStringExtra("query")));
         }
 
         if( isChildActivity() ) {

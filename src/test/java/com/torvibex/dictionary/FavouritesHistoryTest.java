@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -241,6 +243,29 @@ public class FavouritesHistoryTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TranslationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Hund", start(TranslationActivity.class, next).translationFragment.getWordItem().getWord());
+    }
+
+    @Test
+    public void aWordOpenedFromASearchShowsTheSearchTextMarkedAndFromHistoryNot() throws Exception {
+        StartupTest.brand(Brand.OLDAE);
+        WordsActivity words = start(WordsActivity.class, new Intent().putExtra(WordsActivity.EXTRA_DICTIONARY_ID, 0));
+        EditText search = (EditText) words.findViewById(R.id.search_view);
+        search.setText("haus");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String page = article(shadowOf(words).getNextStartedActivity());
+        // the words that begin with the search text are marked, the others not
+        assertTrue(page.contains("<span shdd-hl>Haus</span>") && page.contains("<span shdd-hl>Haustür</span>"));
+        assertFalse(page.contains("<span shdd-hl>das</span>"));
+        HistoryActivity history = start(HistoryActivity.class, new Intent());
+        click(list(history), 0);
+        page = article(shadowOf(history).getNextStartedActivity());
+        assertTrue(page.contains("Haustür") && !page.contains("<span shdd-hl>"));
+    }
+
+    /** The page the article screen of that intent shows. */
+    private static String article(Intent intent) {
+        Fragment shown = start(ArticleActivity.class, intent).getSupportFragmentManager().findFragmentByTag("SHDD_TRANSLATION_FRAGMENT");
+        return TranslationScreensTest.html(((TranslationSwipeFragment) shown).switcherController.getCurrentPage().webView);
     }
 
     @Test
