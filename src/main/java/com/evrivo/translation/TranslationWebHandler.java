@@ -12,13 +12,14 @@ import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.LinkOpener;
 import com.evrivo.core.WordItem;
 import com.torvibex.dictionary.WebImage;
+import com.torvibex.dictionary.WordsActivity;
 
 import java.io.ByteArrayInputStream;
 import java.util.function.IntFunction;
 
 /**
  * Client of an article WebView: serves the article's images and turns the places its page goes to
- * into calls (links and word look-ups), the image viewer, or outside links.
+ * into calls (links and word look-ups), the word list (which follows a link), the image viewer, or outside links.
  */
 public abstract class TranslationWebHandler extends WebViewClient {
     protected final Activity activity;
@@ -42,9 +43,11 @@ public abstract class TranslationWebHandler extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if ("link".equals(scheme))
+        if ("link".equals(scheme)) {
             onLinkClicked(Integer.parseInt(uri.getQueryParameter("id")), uri.getLastPathSegment());
-        else if ("lookup".equals(scheme))
+            // The word list already in the task follows the link (WordsActivity.onNewIntent).
+            activity.startActivity(new Intent(activity, WordsActivity.class).setData(uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        } else if ("lookup".equals(scheme))
             onSearchRequested(uri.getQueryParameter("text"), SearchType.WORD);
         else if ("sound".equals(scheme) || "extsnd".equals(scheme))
             // sound:/<dictionary>?id=<sound> and extsnd:/<sound>?extDixtId=<dictionary> name a sound of the base.

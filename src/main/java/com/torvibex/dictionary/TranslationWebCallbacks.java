@@ -10,7 +10,8 @@ import com.evrivo.translation.TranslationWebHandler;
 
 /**
  * Web handler for translation articles. It overrides every click and search callback with an empty
- * body, so links, word taps and search requests in this view do nothing.
+ * body, so word taps and search requests in this view do nothing; a tapped link reaches the word
+ * list through the base handler.
  */
 final class TranslationWebCallbacks extends TranslationWebHandler
 {

@@ -22,10 +22,14 @@ public final class NodeReader
     {
     }
 
-    /** Each key but "type" is set on the node's public field of that name; length follows the text. */
+    /**
+     * Each key but "type" is set on the node's public field of that name; length follows the text.
+     * Text inside a LINK, POPUP or URLNODE is no look-up word (cref false), so a tap reaches the link.
+     */
     public static List<Node> read(String json)
     {
         List<Node> nodes = new ArrayList<Node>();
+        int links = 0;
         try
         {
             JSONArray array = new JSONArray(json);
@@ -43,6 +47,9 @@ public final class NodeReader
                 }
                 if (node.text != null)
                     node.length = node.text.length();
+                if (type == NodeType.LINK || type == NodeType.POPUP || type == NodeType.URLNODE)
+                    links += node.closing ? -1 : 1;
+                node.cref &= links == 0;
                 nodes.add(node);
             }
         }

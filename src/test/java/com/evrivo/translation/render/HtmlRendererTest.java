@@ -91,7 +91,8 @@ public class HtmlRendererTest {
                 // a word is a look-up link in its style; a word run of several styles is one link around their spans
                 "<a shdd-onclick=\"g('Haus',0);\" class=\"S1\"/>Haus</a><span class=\"S6\">1</span>",
                 "<a shdd-onclick=\"g('H%C3%A4user',0);\"/><span class=\"S0\">H</span><span class=\"S1\">ä</span><span class=\"S0\">user</span></a>",
-                "<a shdd-onclick=\"window.location='link:/14?id=1&type=0&self=false'\"><a shdd-onclick=\"g('house',0);\" class=\"S7\"/>house</a></a>",
+                // a link's text is no look-up word inside the link
+                "<a shdd-onclick=\"window.location='link:/14?id=1&type=0&self=false'\"><span class=\"S7\">house</span></a>",
                 // image sized from its bytes (a 16 px PNG), image sized by its style
                 "<img style='width:16px; height:16px;' src=\"http://d", "/0.jpg\"/></a>", "<img style='width:48px; height:32px;'",
                 "window.location='sound:/0?id=0';\"/>", "window.location='extsnd:/2?extDixtId=1#enUK';\"/>",
@@ -133,7 +134,7 @@ public class HtmlRendererTest {
         has(html, "<span class=\"S5\">Das</span><span shdd-cref><span class=\"S5\"> </span></span><span class=\"S5\">Haus</span>",
                 "<span class=\"S0\">die</span><span shdd-cref><span class=\"S0\"> </span></span><span class=\"S0\">H</span><span class=\"S1\">ä</span><span class=\"S0\">user</span></td>",
                 "<span class=\"S1\">Haus</span><span class=\"S6\">1</span>",
-                "<a shdd-onclick=\"window.location='link:/25?id=0&type=0&self=false'\"><span class=\"S7\">zu</span>",
+                "<a shdd-onclick=\"window.location='link:/25?id=0&type=0&self=false'\"><span class=\"S7\">zu Hause</span></a>",
                 "<td class=\"bullet\"><span class=\"S3\">1.</span></td>", "<table style=\"border-collapse: collapse;",
                 // the brand's search replaces the head's arrow, and the body is open
                 "<span class=\"S3\"> \u25BC</span></span></span><span shdd-label='Beispiel' id='hide-body-5' name='hideblock'>");
