@@ -84,7 +84,8 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 
     /**
      * null is ignored. A folder pushes a crumb with the current scroll position and descends in
-     * the tab's dictionary. A word opens in the pane on tablets, otherwise as an article.
+     * its dictionary (a linked folder in its target's). A word opens in the pane on tablets,
+     * otherwise as an article.
      */
     @Override
     final void showWord(WordItem wordItem, boolean fromHistory)
@@ -95,8 +96,8 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         } else if(wordItem.isFolder())
         {
             tabs.currentTab.state.push(wordItem, tabs.currentTab.state.listView.onSaveInstanceState());
-            Dictionary dictionary = activity.dictionaries.getDictionary(tabs.currentTab.state.adapter.dictionaryId);
-            dictionary = dictionary.setFolder(-1).restorePath(tabs.currentTab.state.pushPath(wordItem.getPath(), wordItem.getIndex()));
+            Dictionary dictionary = activity.dictionaries.getDictionary(wordItem.getLinkedDictionaryId());
+            dictionary = dictionary.setFolder(-1).restorePath(tabs.currentTab.state.pushPath(wordItem.getPath(), wordItem.getLinkedIndex()));
             setupAdapter(dictionary);
             updateFirstItem();
         } else
@@ -193,7 +194,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         {
             Pair pair = tabs.currentTab.state.pop();
             Parcelable parcelable = (Parcelable)pair.second;
-            Dictionary dictionary = activity.dictionaries.getDictionary(tabs.currentTab.state.adapter.dictionaryId);
+            Dictionary dictionary = activity.dictionaries.getDictionary(((WordItem)pair.first).getDictionaryId());
             setupAdapter(dictionary.setFolder(-1).restorePath(tabs.currentTab.state.popPath()));
             if(parcelable != null)
                 tabs.currentTab.state.listView.onRestoreInstanceState(parcelable);
