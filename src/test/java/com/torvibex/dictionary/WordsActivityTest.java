@@ -1,7 +1,9 @@
 package com.torvibex.dictionary;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.evrivo.core.ArticleProvider;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.AppConfig;
+import com.oup.elt.olt.CatalogActivity;
 import com.oup.elt.olt.ProductAccess;
 import com.oup.elt.olt.R;
 
@@ -27,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The word list screens: dictionary, thesaurus and verb tables. */
+/** The word list screens: dictionary, thesaurus and verb tables, and the article links they follow. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsActivityTest {
 
@@ -48,9 +51,33 @@ public class WordsActivityTest {
         ((JSONObject) data.get(AppConfig.getInstance())).put("brand", brand).put("mode", mode);
         ProductAccess.select(AppConfig.getInstance().getProducts().get(0), true);
         Intent intent = new Intent().putExtra(WordsActivity.EXTRA_DICTIONARY_ID, dictionaryId).putExtra(WordsActivity.EXTRA_WORD, word);
-        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class, intent).setup().get();
+        Activity launcher = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The article screen that the word list started. */
+    private static TranslationFragment article(WordsActivity words) throws Exception {
+        Intent intent = shadowOf(words).getNextStartedActivity();
+        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (TranslationFragment) a.getSupportFragmentManager().findFragmentByTag("SHDD_TRANSLATION_FRAGMENT");
+    }
+
+    /** The script that the article's page runs on a tap on the link text. */
+    private static String onclick(TranslationFragment article, String text) {
+        String html = shadowOf(article.webView).getLastLoadDataWithBaseURL().data;
+        int at = html.lastIndexOf("shdd-onclick=\"", html.indexOf(">" + text + "</span></a>")) + 14;
+        return html.substring(at, html.indexOf('"', at));
+    }
+
+    /** Taps the link around text in the article; the word list gets the intent that this starts. */
+    private static void follow(WordsActivity words, TranslationFragment article, String text) {
+        assertTrue(shadowOf(article.webView).getWebViewClient().shouldOverrideUrlLoading(article.webView, onclick(article, text).split("'")[1]));
+        Intent link = shadowOf(article.getActivity()).getNextStartedActivity();
+        assertEquals(WordsActivity.class.getName(), link.getComponent().getClassName());
+        words.onNewIntent(link);
     }
 
     private static WordsFragment fragment(WordsActivity activity) {
@@ -125,6 +152,57 @@ public class WordsActivityTest {
         assertEquals(fragment.tabs.tabList.get(1), fragment.tabs.currentTab);
         assertEquals("Zeitformen", text(activity, R.id.crumbs));
         assertEquals("Präsens", ((WordItem) fragment.listView.getItemAtPosition(0)).getWord());
+    }
+
+    @Test
+    public void crossReferenceInAnArticleOpensThatEntry() throws Exception {
+        WordsActivity words = start(11, "DICTIONARY", -1, null);
+        fragment(words).listView.performItemClick(null, 7, 7);
+        follow(words, article(words), "house");
+        assertEquals("house", ((WordItem) shadowOf(words).getNextStartedActivity().getSerializableExtra("item")).getWord());
+    }
+
+    @Test
+    public void popupWordShowsThatWordsPopup() throws Exception {
+        WordsActivity words = start(11, "DICTIONARY", -1, null);
+        fragment(words).listView.performItemClick(null, 10, 10);
+        TranslationFragment hund = article(words);
+        String[] call = onclick(hund, "Katze").replaceAll("\\D+", " ").trim().split(" ");
+        ((ArticleCallback) shadowOf(hund.webView).getJavascriptInterface("Android")).showPopup(Integer.parseInt(call[0]), Integer.parseInt(call[1]));
+        assertEquals(View.VISIBLE, hund.popupView.getVisibility());
+        assertTrue(((TextView) hund.popupView).getText().toString().contains("cat"));
+    }
+
+    @Test
+    public void thesaurusLinkInAnArticleOpensItsFolder() throws Exception {
+        WordsActivity words = start(3, "DICTIONARY", 5, null);
+        for (int row : new int[] {0, 2, 0})
+            fragment(words).listView.performItemClick(null, row, row);
+        follow(words, article(words), "fahren");
+        assertEquals("Bewegung Verben der Bewegung", text(words, R.id.bread_crumbs_text));
+        assertEquals("gehen", ((WordItem) fragment(words).listView.getItemAtPosition(0)).getWord());
+    }
+
+    @Test
+    public void verbTableLinkInAnArticleOpensTheGrammarTabAndArticle() throws Exception {
+        WordsActivity words = start(11, "VERBTABELLEN", -1, null);
+        WordsFragmentVerbtabellen fragment = (WordsFragmentVerbtabellen) fragment(words);
+        fragment.listView.performItemClick(null, 0, 0);
+        fragment.listView.performItemClick(null, 0, 0);
+        follow(words, article(words), "Präsens");
+        assertEquals(fragment.tabs.tabList.get(1), fragment.tabs.currentTab);
+        assertEquals("Zeitformen", text(words, R.id.crumbs));
+        assertEquals(4, shadowOf(words).getNextStartedActivity().getIntExtra("idx", -1));
+    }
+
+    @Test
+    public void linkedFolderRowInTheVerbTablesOpensItsFolder() throws Exception {
+        WordsActivity words = start(11, "VERBTABELLEN", -1, null);
+        fragment(words).listView.performItemClick(null, 2, 2);
+        assertEquals("Zeitformen", text(words, R.id.crumbs));
+        assertEquals("Präsens", ((WordItem) fragment(words).listView.getItemAtPosition(0)).getWord());
+        words.onBackPressed();
+        assertEquals("Schwache Verben", ((WordItem) fragment(words).listView.getItemAtPosition(0)).getWord());
     }
 
     @Test
