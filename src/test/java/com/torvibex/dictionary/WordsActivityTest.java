@@ -108,12 +108,7 @@ public class WordsActivityTest {
 
     @Test
     public void launcherIgnoresAnOutOfRangeListId() throws Exception {
-        reset();
-        Intent extras = new Intent().putExtra(WordsActivity.EXTRA_DICTIONARY_ID, 99);
-        Intent next = shadowOf(Robolectric.buildActivity(CatalogActivity.class, extras).setup().get()).getNextStartedActivity();
-        WordsActivity activity = Robolectric.buildActivity(WordsActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(26, fragment(activity).listView.getCount());
+        assertEquals(26, fragment(start(11, "DICTIONARY", 99, null)).listView.getCount());
     }
 
     @Test
