@@ -1,5 +1,7 @@
 package com.evrivo.core;
 
+import com.evrivo.dictui.DictionaryConfig;
+import com.evrivo.dictui.ThesaurusConfig;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordListInfo;
 
@@ -26,9 +28,10 @@ public final class BaseConfig {
         return ids;
     }
 
-    /** The lists a word list screen offers: the translation dictionaries and the thesaurus. */
+    /** The lists a word list screen offers: the translation dictionaries, and the thesaurus where the word list opens its folders. */
     public List<Integer> getDictionaryIds() {
-        return ids(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.THESAURUS);
+        return DictionaryConfig.getInstance() instanceof ThesaurusConfig
+                ? ids(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.THESAURUS) : getTranslationDictionaryIds();
     }
 
     public List<Integer> getTranslationDictionaryIds() {

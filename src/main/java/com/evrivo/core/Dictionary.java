@@ -246,9 +246,14 @@ public class Dictionary {
         return new LinkedList<Integer>(path);
     }
 
-    /** The path of a link target, the number of a word in the current list. */
+    /** The path of a link target, the number of a word in the current list; a number the list lacks stands alone, as a top-level position. */
     public LinkedList<Integer> getPath(String target) {
-        return pathOf(list, Integer.parseInt(target));
+        int word = Integer.parseInt(target);
+        try {
+            return pathOf(list, word);
+        } catch (IndexOutOfBoundsException e) {
+            return new LinkedList<Integer>(java.util.Collections.singletonList(Integer.valueOf(word)));
+        }
     }
 
     /** The first word (not folder) inside a folder. */

@@ -2,9 +2,12 @@ package com.torvibex.dictionary;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import com.oup.elt.olt.ActionBarInfo;
 import com.oup.elt.olt.DrawerActivity;
@@ -18,11 +21,15 @@ import com.evrivo.core.LoadState;
 import com.evrivo.dictui.DictionaryConfig;
 import com.evrivo.translation.TranslationLink;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
+
 /**
  * The selected product's word list, with the translation beside it on two panes. It starts on the
- * dictionary and word its extras name, and follows article links given to it as intent data.
+ * dictionary and word its extras name, and follows article links given to it as intent data. When
+ * the config gives several dictionaries, the action bar offers them; the one chosen is kept.
  */
-public class WordsActivity extends MainNavDrawerActivity implements DrawerActivity
+public class WordsActivity extends MainNavDrawerActivity implements DrawerActivity, ActionBar.OnNavigationListener
 {
     public static final String EXTRA_DICTIONARY_ID = "dictionary_id";
     public static final String EXTRA_WORD = "word";
@@ -31,6 +38,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DrawerActivi
     DictionaryManager dictionaries;
     TranslationFragment translationPane;
     private WordsFragment wordsFragment;
+    private LinkedList dictionaryPairs;
 
     @Override
     public final DrawerItemType getDrawerType()
@@ -69,12 +77,55 @@ public class WordsActivity extends MainNavDrawerActivity implements DrawerActivi
 
         wordsFragment = (WordsFragment) getSupportFragmentManager().findFragmentByTag("WORDS_FRAGMENT");
         if (wordsFragment == null)
+            showWords();
+        offerDictionaries();
+    }
+
+    /** A new word list of the current dictionary. */
+    private void showWords()
+    {
+        wordsFragment = DictionaryConfig.getInstance().createWordsFragment();
+        getSupportFragmentManager().beginTransaction()
+                .replace(Platform.isTwoPane() ? R.id.words_frame : R.id.content_frame, wordsFragment, "WORDS_FRAGMENT")
+                .commit();
+    }
+
+    /** The config's dictionaries as the action bar's list, the current list's entry shown; only a dictionary list showing one of them takes them. */
+    private void offerDictionaries()
+    {
+        dictionaryPairs = DictionaryConfig.getInstance().getDictionaryPairs(engine);
+        if (dictionaryPairs.size() < 2 || !(wordsFragment instanceof WordsFragmentDictionary))
+            return;
+        ArrayList<String> titles = new ArrayList<String>();
+        int selected = -1;
+        for (Object pair : dictionaryPairs)
         {
-            wordsFragment = DictionaryConfig.getInstance().createWordsFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .add(Platform.isTwoPane() ? R.id.words_frame : R.id.content_frame, wordsFragment, "WORDS_FRAGMENT")
-                    .commit();
+            Pair entry = (Pair) ((Pair) pair).second;
+            if (((Integer) entry.first).intValue() == engine.getDictionary().getId())
+                selected = titles.size();
+            titles.add((String) entry.second);
         }
+        if (selected < 0)
+            return;
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        actionBar.setListNavigationCallbacks(new ArrayAdapter<String>(actionBar.getThemedContext(), android.R.layout.simple_spinner_dropdown_item, titles), this);
+        actionBar.setSelectedNavigationItem(selected);
+    }
+
+    /** Makes the chosen dictionary current, keeps it for the next start and shows its words. */
+    @Override
+    public boolean onNavigationItemSelected(int position, long id)
+    {
+        int list = ((Integer) ((Pair) ((Pair) dictionaryPairs.get(position)).second).first).intValue();
+        if (list != engine.getDictionary().getId())
+        {
+            engine.getDictionary().setCurrentWordList(list);
+            engine.saveState();
+            getIntent().removeExtra(EXTRA_WORD);
+            showWords();
+        }
+        return true;
     }
 
     /** A link from an article comes as data of a new intent. */

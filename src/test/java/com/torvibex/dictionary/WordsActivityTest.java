@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.core.ArticleProvider;
+import com.evrivo.core.CoreSettings;
 import com.evrivo.core.WordItem;
 import com.evrivo.dictui.DictionaryConfig;
 import com.oup.elt.olt.AppConfig;
@@ -106,6 +109,33 @@ public class WordsActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Types text into the word list's search field; the word the list moves to. */
+    private static String search(WordsActivity words, String text) {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) fragment(words);
+        fragment.searchField.setText(text);
+        ShadowLooper.idleMainLooper();
+        return ((WordItem) fragment.listView.getItemAtPosition(fragment.listView.getFirstVisiblePosition())).getWord();
+    }
+
+    @Test
+    public void actionBarChoosesTheDictionaryAndKeepsIt() throws Exception {
+        WordsActivity words = start(11, "DICTIONARY", -1, null);
+        assertEquals(2, words.getSupportActionBar().getNavigationItemCount());
+        words.getSupportActionBar().setSelectedNavigationItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("house", search(words, "house"));
+        ((WordsFragmentDictionary) fragment(words)).searchField.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("house", ((WordItem) shadowOf(words).getNextStartedActivity().getSerializableExtra("item")).getWord());
+        assertEquals(1, CoreSettings.getDirectionId());
+        Activity launcher = Robolectric.buildActivity(CatalogActivity.class, new Intent()).setup().get();
+        WordsActivity again = Robolectric.buildActivity(WordsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals(1, again.getSupportActionBar().getSelectedNavigationIndex());
+        again.getSupportActionBar().setSelectedNavigationItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Haus", search(again, "Haus"));
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, start(4, "DICTIONARY", -1, null).getSupportActionBar().getNavigationMode());
+    }
+
     @Test
     public void launcherIgnoresAnOutOfRangeListId() throws Exception {
         assertEquals(26, fragment(start(11, "DICTIONARY", 99, null)).listView.getCount());
@@ -128,6 +158,7 @@ public class WordsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_view).getVisibility());
         assertTrue(!activity.isFinishing());
         activity.onNewIntent(new Intent().setData(Uri.parse("link:/13?id=5&type=1")));
+        activity.onNewIntent(new Intent().setData(Uri.parse("link:/99?id=5&type=1")));
         assertEquals(3, fragment.listView.getCount());
         activity.onNewIntent(new Intent().setData(Uri.parse("link:/6?id=5&type=1")));
         assertEquals("Tiere", text(activity, R.id.bread_crumbs_text));
