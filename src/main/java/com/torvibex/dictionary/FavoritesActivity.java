@@ -354,6 +354,9 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 	protected void onPause()
 	{
 		super.onPause();
+		// listAdapter is null when onCreate or onResume returned early, and nothing was opened.
+		if (listAdapter == null)
+			return;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(folderCreatedReceiver);
 		// The scroll state is kept only for a non-empty list.
 		listState = listView.getCount() > 0 ? listView.onSaveInstanceState() : null;

@@ -163,6 +163,9 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 
 	protected void onPause() {
 		super.onPause();
+		// historyAdapter is null when onCreate or onResume went to the launcher before opening it.
+		if (this.historyAdapter == null)
+			return;
 		// Snapshot the position for the next onResume. It is null when the list is empty.
 		this.listState = this.listView.getCount() > 0 ? this.listView.onSaveInstanceState() : null;
 		// The adapter was built on the helper's cursor (see onResume), so it is released before

@@ -181,13 +181,13 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 			this.translationFragment.showDictionary(this, manager.getDictionary(wordId));
 			this.lookupWord = word;
 			this.setResult(14, new Intent());
-			// The no-match label is created once and reused. onWordShown hides it.
+			// The no-match label is created once and reused, with the current word. onWordShown hides it.
 			if (this.noMatchView == null) {
 				this.noMatchView = new TextView(this);
-				this.noMatchView.setText(this.getString(R.string.no_match, word));
 				final ViewGroup parent = (ViewGroup) this.findViewById(R.id.content_frame);
 				parent.addView(this.noMatchView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			}
+			this.noMatchView.setText(this.getString(R.string.no_match, word));
 			this.noMatchView.setVisibility(View.VISIBLE);
 		}
 	}

@@ -49,9 +49,10 @@ public class WebImage extends Activity {
                             BitmapFactory.decodeByteArray(data, 0, data.length, opt);
                             int screenWidth = getResources().getDisplayMetrics().widthPixels;
                             int screenHeight = getResources().getDisplayMetrics().heightPixels;
-                            // For example, a 2000x1000 image on a 1080x1920 screen gives -920 >=
-                            // 920, which is false. The width ratio is used: 1080/2000 = 0.54.
-                            Boolean scaleOverWidth = opt.outHeight - screenHeight >= Math.abs(opt.outWidth - screenWidth);
+                            // The side that overflows by the larger ratio sets the scale. For example,
+                            // a 2000x1000 image on a 1080x1920 screen gives 1000*1080 >= 2000*1920,
+                            // which is false. The width ratio is used: 1080/2000 = 0.54.
+                            Boolean scaleOverWidth = opt.outHeight * screenWidth >= opt.outWidth * screenHeight;
                             if (opt.outHeight > screenHeight || opt.outWidth > screenWidth) {
                                 final float scale;
                                 if (scaleOverWidth)

@@ -14,6 +14,8 @@ import com.evrivo.core.CoreSettings;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.dictui.DictionaryConfig;
 import com.torvibex.component.news.AdsManager;
+import com.torvibex.dictionary.FavoritesActivity;
+import com.torvibex.dictionary.HistoryActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.Mode;
 import com.torvibex.dictionary.TranslationActivity;
@@ -185,5 +187,8 @@ public class StartupTest {
         assertTrue(screen.isFinishing());
         assertEquals(CatalogActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LaunchApplication.getInstance().hasManager());
+        // leaving a list screen that went to the launcher closes nothing it never opened
+        Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup().pause();
+        Robolectric.buildActivity(HistoryActivity.class, new Intent()).setup().pause();
     }
 }
