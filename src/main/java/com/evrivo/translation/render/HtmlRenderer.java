@@ -697,13 +697,14 @@ public final class HtmlRenderer extends ArticleRenderer
 						{
 							writer.append("mailto:");
 						}
-						else
+						else if (!url.startsWith("https://"))
 						{
 							if (url.startsWith("http://"))
 								url = url.substring(7);
 							writer.append("http://");
 						}
-						writer.append(URLEncoder.encode(url))
+						// Slashes and colons stay, so the scheme and the path keep their form.
+						writer.append(URLEncoder.encode(url).replace("%2F", "/").replace("%3A", ":"))
 							  .append("'\">");
 					}
 
@@ -732,13 +733,13 @@ public final class HtmlRenderer extends ArticleRenderer
 					}
 
                     // The lookup link is closed only after the last node of a matched run, or when
-                    // highlighting opened it. Inside an input block nothing was opened, so nothing
-                    // is closed.
+                    // highlighting opened it. Inside an input block no lookup link was opened, so
+                    // only a URL link is closed.
                     boolean noPrevPlugin = tp.next != null && tp.next.type == NodeType.TEXT && tp.next.matched && tp.next.visible;
 
-                    if ((tp.matched && !noPrevPlugin) || applyHighlight)
+                    if ((tp.matched && !noPrevPlugin) || applyHighlight || tp.isUrl)
 					{
-                        if (!inHideBlock)
+                        if (!inHideBlock || tp.isUrl)
 						    writer.append("</a>");
 					}
 				}

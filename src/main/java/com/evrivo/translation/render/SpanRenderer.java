@@ -100,10 +100,8 @@ public final class SpanRenderer extends ArticleRenderer
             }
 
             // underline
-            else if (style.isUnderline())
+            if (style.isUnderline())
             {
-                // Reached only when vertical align is not 2, so subscript text can still be
-                // underlined but superscript text never is.
                 spanned.setSpan(new UnderlineSpan(), beginIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -370,7 +370,7 @@ public final class WordRenderer extends ArticleRenderer
 
                             tagger.openClassSpan();
 
-                            emitText(tagger.getCurrent().text);
+                            emitEscaped(tagger.getCurrent().text, 0, tagger.getCurrent().text.length());
 
                             tagger.closeClassSpan();
                         }

@@ -16,6 +16,7 @@ import com.evrivo.search.SearchMode;
 import com.evrivo.translation.HtmlOutput;
 import com.evrivo.translation.RenderState;
 import com.evrivo.translation.node.Node;
+import com.evrivo.translation.node.NodeReader;
 import com.oup.elt.olt.AppConfig;
 import com.oup.elt.olt.Product;
 import com.oup.elt.olt.ProductAccess;
@@ -74,6 +75,11 @@ public class HtmlRendererTest {
         return new HtmlOutput(LaunchApplication.getInstance(), dict, state).render(article(word));
     }
 
+    /** The page of an article given as the base's node array, in the current state. */
+    private String page(String nodes) {
+        return new HtmlOutput(LaunchApplication.getInstance(), dict, state).render(NodeReader.read(nodes));
+    }
+
     private static void has(String html, String... parts) {
         for (String part : parts)
             assertTrue("missing " + part + " in " + html, html.contains(part));
@@ -103,6 +109,10 @@ public class HtmlRendererTest {
         assertFalse(html.contains(BANNER));
         assertTrue(state.soundPresent);
         assertTrue(state.hasHideBlocks);
+        // a recognized URL keeps its scheme and path, and its link ends with its text
+        state.mergeText = true;
+        has(page("[{'type':'TEXT','text':'https://example.com/a','isUrl':true,'id':7},{'type':'TEXT','text':' Haus'}]"),
+                "<a shdd-onclick=\"window.location='https://example.com/a'\"><span class=\"S7\">https://example.com/a</span></a><span class=\"S0\"> Haus</span>");
     }
 
     @Test
@@ -140,6 +150,8 @@ public class HtmlRendererTest {
                 "<span class=\"S3\"> \u25BC</span></span></span><span shdd-label='Beispiel' id='hide-body-5' name='hideblock'>");
         assertFalse(html.contains("shdd-onclick=\"g('"));
         assertFalse(html.contains("<!-- BEGIN-HIDE-HEAD -->"));
+        // text that needs no look-up marks is escaped too
+        has(page("[{'type':'TEXT','text':'a <b>','cref':false,'id':5}]"), "<span class=\"S5\">a &lt;b&gt;</span>");
     }
 
     /** The article as the popup shows it. */
