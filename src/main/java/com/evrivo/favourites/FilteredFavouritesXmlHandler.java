@@ -48,8 +48,8 @@ public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
                     }
                 }
             } else {
-                // The phrase lookup does not use speechPart, so each listed speech part adds the
-                // same phrase item again. A phrase that is not found is skipped.
+                // The phrase lookup does not use speechPart, so the phrase is added once, whatever
+                // the speech parts. A phrase that is not found is skipped.
                 final int motherPhraseIndex = dictionary.findPhrase(textValue, phraseValue);
                 if (motherPhraseIndex >= 0) {
                     final WordItem word = dictionary.getWord(null, motherPhraseIndex, false, false);
@@ -57,6 +57,7 @@ public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
                         wordItems.add(word);
                     }
                 }
+                break;
             }
         }
         return wordItems;

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ProgressListenerList implements ProgressListener {
 
-    private boolean dispatching;
+    private boolean dispatching = true;
     private List listeners = new ArrayList();
     private List pendingRemovals;
 
@@ -28,6 +28,7 @@ public final class ProgressListenerList implements ProgressListener {
 
         dispatching = true;
         listeners.removeAll(pendingRemovals);
+        pendingRemovals.clear();
     }
 
     public final void addListener(final ProgressListener listener) {
@@ -43,11 +44,12 @@ public final class ProgressListenerList implements ProgressListener {
 
         dispatching = true;
         listeners.removeAll(pendingRemovals);
+        pendingRemovals.clear();
     }
 
     /**
-     * Removal is immediate only after a dispatch has finished. Before the first dispatch and
-     * during one, the listener is queued and dropped at the end of the next dispatch.
+     * Removal is immediate outside a dispatch. During one, the listener is queued and dropped at
+     * the end of that dispatch.
      */
     public final void removeListener(final ProgressListener listener) {
         if (dispatching) {

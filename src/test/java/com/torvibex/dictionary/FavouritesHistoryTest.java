@@ -291,10 +291,14 @@ public class FavouritesHistoryTest {
     public void importFillsFavouritesOnceWithCountedProgress() throws Exception {
         ThesaurusConfig config = (ThesaurusConfig) StartupTest.brand(Brand.OLT);
         final List<Integer> totals = new ArrayList<Integer>();
-        config.getState().addListener(new ProgressListener() {
+        ProgressListener counter = new ProgressListener() {
             public void updateProgress(int position, int max) { totals.add(max); }
             public void onComplete(boolean success) { }
-        });
+        };
+        // taken off before the import and put back, it hears each step once
+        config.getState().addListener(counter);
+        config.getState().removeListener(counter);
+        config.getState().addListener(counter);
         Activity words = start(WordsActivity.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; config.isImportInProgress() && i < 1000; i++)
