@@ -89,10 +89,10 @@ public final class HtmlOutput
         flush();
         StringBuilder css = new StringBuilder("body{font-size:" + CoreSettings.getFontSizePercent() + "%}"
                 + "[shdd-hl]{background:#ff0}td.bullet{vertical-align:top}");
-        List styles = dictionary.getStyles();
+        List<SldStyleInfo> styles = dictionary.getStyles();
         for (int i = 0; i < styles.size(); i++)
         {
-            SldStyleInfo style = (SldStyleInfo) styles.get(i);
+            SldStyleInfo style = styles.get(i);
             css.append(".S").append(i).append("{color:#").append(String.format("%06x", style.getColor() & 0xffffff))
                     .append(style.isBold() ? ";font-weight:bold" : "").append(style.isItalic() ? ";font-style:italic" : "")
                     .append(style.getSize() == 2 ? ";font-size:125%" : style.getSize() == 1 ? ";font-size:80%" : "")
