@@ -15,15 +15,15 @@ public final class FavouriteRequest {
     public WordItem word;
     public String folderName;
 
-    public FavouriteRequest(WordItem data, List f) {
-        folder = f;
-        word = data;
+    public FavouriteRequest(WordItem word, List folder) {
+        this.folder = folder;
+        this.word = word;
         folderName = null;
     }
 
-    public FavouriteRequest(String s, List f) {
-        folderName = s;
-        folder = f;
+    public FavouriteRequest(String folderName, List folder) {
+        this.folderName = folderName;
+        this.folder = folder;
         word = null;
     }
 
