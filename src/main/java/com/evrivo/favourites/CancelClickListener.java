@@ -8,8 +8,8 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
     final ImportFavouritesDialog dialog;
 
-    CancelClickListener(final ImportFavouritesDialog d) {
-        dialog = d;
+    CancelClickListener(final ImportFavouritesDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.evrivo.dictui.DictionaryConfig;
 final class DismissListener implements android.content.DialogInterface.OnDismissListener {
     final ImportFavouritesDialog dialog;
 
-    private DismissListener(final ImportFavouritesDialog d) {
-        dialog = d;
+    private DismissListener(final ImportFavouritesDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * The byte argument is ignored. This is the constructor the dialog uses.
      */
-    DismissListener(final ImportFavouritesDialog d, final byte b) {
-        this(d);
+    DismissListener(final ImportFavouritesDialog dialog, final byte b) {
+        this(dialog);
     }
 
     @Override

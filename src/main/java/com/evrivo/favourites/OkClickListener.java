@@ -8,8 +8,8 @@ import android.view.View;
 final class OkClickListener implements View.OnClickListener {
     final ImportFavouritesDialog dialog;
 
-    OkClickListener(final ImportFavouritesDialog d) {
-        dialog = d;
+    OkClickListener(final ImportFavouritesDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
