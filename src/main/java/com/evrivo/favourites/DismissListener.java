@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evrivo.dictui.DictionaryConfig;
 
-final class DismissListener implements android.content.DialogInterface.OnDismissListener {
+final class DismissListener implements DialogInterface.OnDismissListener {
     final ImportFavouritesDialog dialog;
 
     private DismissListener(final ImportFavouritesDialog dialog) {
