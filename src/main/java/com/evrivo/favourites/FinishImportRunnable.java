@@ -10,24 +10,24 @@ final class FinishImportRunnable implements Runnable {
 
     // Status of import process
     final boolean success;
-    final FavouritesLoader outer;
+    final FavouritesLoader loader;
 
-    FinishImportRunnable(final FavouritesLoader fl, final boolean b) {
-        outer = fl;
-        success = b;
+    FinishImportRunnable(final FavouritesLoader loader, final boolean success) {
+        this.loader = loader;
+        this.success = success;
     }
 
     @Override
     public final void run() {
         new StringBuilder().append(hashCode()).append("|\tfinishInitFavourites ok:").append(success);
-        outer.importer.endBatch();
-        outer.importer.notifyChanged();
+        loader.importer.endBatch();
+        loader.importer.notifyChanged();
         if (success) {
             // Only success sets the flag. commit writes synchronously, before listeners hear the
             // result.
-            outer.context.getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE).edit().putBoolean("ALREADY_INITIALIZED", true)
+            loader.context.getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE).edit().putBoolean("ALREADY_INITIALIZED", true)
                     .commit();
         }
-        outer.listeners.onComplete(success);
+        loader.listeners.onComplete(success);
     }
 }

@@ -4,14 +4,14 @@ package com.evrivo.favourites;
  * Reports the loader's current counters, read on the main thread at run time.
  */
 final class ProgressUpdateRunnable implements Runnable {
-    final FavouritesLoader outer;
+    final FavouritesLoader loader;
 
-    ProgressUpdateRunnable(final FavouritesLoader favouritesLoader) {
-        outer = favouritesLoader;
+    ProgressUpdateRunnable(final FavouritesLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public final void run() {
-        outer.listeners.updateProgress(outer.updateCount, outer.total);
+        loader.listeners.updateProgress(loader.updateCount, loader.total);
     }
 }
