@@ -100,15 +100,15 @@ public class FavouritesXmlHandler extends DefaultHandler {
      */
     private List resolveWordList() throws SAXException {
         if (!wordListIndexes.containsKey(languageValue)) {
-            Language targetWordListInfo = Language.fromCode(languageValue);
+            Language targetLanguage = Language.fromCode(languageValue);
             final int wordListsCount = dictionary.getWordListCount();
 
             int i;
             for (i = 0; i < wordListsCount; ++i) {
                 final WordListInfo wordListInfo = dictionary.getWordListInfo(i);
-                final int wordListId = DisplayUtils.getLanguageId(wordListInfo.getLanguage());
+                final int languageId = DisplayUtils.getLanguageId(wordListInfo.getLanguage());
                 if (wordListInfo.getType() == JNIEngine.eWordListType.DICTIONARY
-                        && wordListId == targetWordListInfo.id) {
+                        && languageId == targetLanguage.id) {
                     break;
                 }
             }
