@@ -48,7 +48,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
     final Map tagHierarchy;
     boolean inFavouritesDict;
     boolean inEntryDict;
-    boolean headwordAdded;
+    boolean folderAdded;
     String nameValue;
     String textValue;
     String speechPartValue;
@@ -82,7 +82,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
         ((Set)tagHierarchy.get(dictTag)).add(arrayTag);
         inFavouritesDict = false;
         inEntryDict = false;
-        headwordAdded = false;
+        folderAdded = false;
         nameValue = null;
         textValue = null;
         speechPartValue = null;
@@ -241,7 +241,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
                     throw parseError;
                 }
                 // A folder with no entries is still registered here, with an empty path.
-                if (!headwordAdded) {
+                if (!folderAdded) {
                     final List ancestorList = new ArrayList(0);
                     if (TextUtils.isEmpty(nameValue)) {
                         throw parseError;
@@ -249,22 +249,22 @@ public class FavouritesXmlHandler extends DefaultHandler {
                     if (!favouritesSink.containsEntry(nameValue, ancestorList)) {
                         throw parseError;
                     }
-                    headwordAdded = true;
+                    folderAdded = true;
                 }
                 inFavouritesDict = false;
             } else {
                 // The folder is registered with an empty path before its first entry. nameValue is
-                // appended afterwards, so its words go under [Name]. headwordAdded keeps later
+                // appended afterwards, so its words go under [Name]. folderAdded keeps later
                 // entries from registering it again.
                 final ArrayList ancestorList = new ArrayList(1);
-                if (!headwordAdded) {
+                if (!folderAdded) {
                     if (TextUtils.isEmpty(nameValue)) {
                         throw parseError;
                     }
                     if (!favouritesSink.containsEntry(nameValue, ancestorList)) {
                         throw parseError;
                     }
-                    headwordAdded = true;
+                    folderAdded = true;
                 }
                 ancestorList.add(nameValue);
                 // Entries missing Text, SpeechPart or Language are skipped without error.
@@ -316,7 +316,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
             // entry values, so Name persists across entries.
             if (!inFavouritesDict) {
                 inFavouritesDict = true;
-                headwordAdded = false;
+                folderAdded = false;
                 nameValue = null;
             } else if (!inEntryDict) {
                 inEntryDict = true;
