@@ -41,18 +41,18 @@ public final class FilteredFavouritesXmlHandler extends FavouritesXmlHandler {
                     } else {
                         // A link whose target cannot be resolved is skipped, not treated as an
                         // error.
-                        final WordItem translatedHead = dictionary.getLinkedItem(headword);
-                        if (translatedHead != null && translatedHead.getIndex() != -1) {
-                            wordItems.add(translatedHead);
+                        final WordItem linkTarget = dictionary.getLinkedItem(headword);
+                        if (linkTarget != null && linkTarget.getIndex() != -1) {
+                            wordItems.add(linkTarget);
                         }
                     }
                 }
             } else {
                 // The phrase lookup does not use speechPart, so the phrase is added once, whatever
                 // the speech parts. A phrase that is not found is skipped.
-                final int motherPhraseIndex = dictionary.findPhrase(textValue, phraseValue);
-                if (motherPhraseIndex >= 0) {
-                    final WordItem word = dictionary.getWord(null, motherPhraseIndex, false, false);
+                final int phraseIndex = dictionary.findPhrase(textValue, phraseValue);
+                if (phraseIndex >= 0) {
+                    final WordItem word = dictionary.getWord(null, phraseIndex, false, false);
                     if (word != null && word.getIndex() != -1) {
                         wordItems.add(word);
                     }
