@@ -21,7 +21,7 @@ public final class FavoritesInit {
     }
 
     /** Creates the product's favourites database when it is missing. */
-    public static void init(Context context, Product product, BaseConfig productInfo) {
+    public static void init(Context context, Product product, BaseConfig config) {
         open(context, product);
     }
 }
