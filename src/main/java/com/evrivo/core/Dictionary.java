@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -252,7 +254,7 @@ public class Dictionary {
         try {
             return pathOf(list, word);
         } catch (IndexOutOfBoundsException e) {
-            return new LinkedList<Integer>(java.util.Collections.singletonList(Integer.valueOf(word)));
+            return new LinkedList<Integer>(Collections.singletonList(Integer.valueOf(word)));
         }
     }
 
@@ -282,7 +284,7 @@ public class Dictionary {
         item.path = pathOf(list, word);
         item.index = item.path.removeLast().intValue();
         item.direction = engine.getListInfo(list);
-        for (java.util.Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = entry.opt(key);
             if (!key.startsWith("#") && (value instanceof String || value instanceof Number)) item.fields.put(key, value.toString());
