@@ -1,5 +1,7 @@
 package com.evrivo.core;
 
+import android.text.TextUtils;
+
 import com.evrivo.wrappers.engine.WordListInfo;
 
 import java.io.Serializable;
@@ -172,7 +174,7 @@ public class WordItem implements Serializable {
     @Override
     public boolean equals(Object o) {
         return o instanceof WordItem && ((WordItem) o).list == list && ((WordItem) o).id == id
-                && android.text.TextUtils.equals(((WordItem) o).getWord(), getWord());
+                && TextUtils.equals(((WordItem) o).getWord(), getWord());
     }
 
     @Override
