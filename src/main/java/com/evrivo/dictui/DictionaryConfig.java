@@ -151,13 +151,13 @@ public class DictionaryConfig {
     protected static CharSequence buildMorphTitle(Context context, WordSource source) {
         String headword = source.getText(DisplayUtils.getUiLanguage());
 
-        Language multilingual;
+        Language language;
         if (source.getDictionaryId() == -1)
-            multilingual = Language.detect(headword);
+            language = Language.detect(headword);
         else
-            multilingual = Language.fromId(DisplayUtils.toLanguageId(source.getDictionaryId()));
+            language = Language.fromId(DisplayUtils.toLanguageId(source.getDictionaryId()));
 
-        return TextHelper.applyLanguageStyle(context, multilingual.code, headword);
+        return TextHelper.applyLanguageStyle(context, language.code, headword);
     }
 
     /**
@@ -170,8 +170,8 @@ public class DictionaryConfig {
         try {
             if (parts.length == 2)
                 return URLDecoder.decode(parts[1], "UTF-8");
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            unsupportedencodingexception.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -192,8 +192,8 @@ public class DictionaryConfig {
                     s = URLDecoder.decode(parts[0], "UTF-8");
                     break;
             }
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            unsupportedencodingexception.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return s;
     }
@@ -308,11 +308,11 @@ public class DictionaryConfig {
     }
 
     /**
-     * Returns size i relative to getBaseFontSize, enlarged by 1.2 when flag is set. With a base of
-     * 124, i=124 with flag set gives 1.2, and i=62 with flag clear gives 0.5.
+     * Returns size relative to getBaseFontSize, enlarged by 1.2 when flag is set. With a base of
+     * 124, size=124 with flag set gives 1.2, and size=62 with flag clear gives 0.5.
      */
-    public float computeScaledSize(boolean flag, int i) {
-        return ((float) i * (flag ? 1.2F : 1.0F)) / (float) getBaseFontSize();
+    public float computeScaledSize(boolean flag, int size) {
+        return ((float) size * (flag ? 1.2F : 1.0F)) / (float) getBaseFontSize();
     }
 
     public int getTagNewLabelId(Context context, Resources resources) {
@@ -320,12 +320,12 @@ public class DictionaryConfig {
     }
 
     public int getDownloadLabelRes(Context context, boolean flag, Product product) {
-        int i;
+        int labelRes;
         if (flag)
-            i = R.string.download_dictionary;
+            labelRes = R.string.download_dictionary;
         else
-            i = R.string.downloaded_dictionary;
-        return i;
+            labelRes = R.string.downloaded_dictionary;
+        return labelRes;
     }
 
     public int getLaunchLabelRes(Product product) {
@@ -342,7 +342,7 @@ public class DictionaryConfig {
         return new NavDrawer(activity, v);
     }
 
-    public ActivityLaunchMode getLaunchMode(DrawerItemType productType) {
+    public ActivityLaunchMode getLaunchMode(DrawerItemType itemType) {
         return ActivityLaunchMode.REPLACE_CURRENT_ACTIVITY;
     }
 
@@ -356,28 +356,28 @@ public class DictionaryConfig {
     }
 
     public TranslationQuery createTranslation(WordItem wordItem, WordItem item, boolean isTranslateFromLatin) {
-        boolean flag;
+        boolean useLabel;
         String label = item.getLabel();
 
         // The label goes into the query only when both items carry the same word and the label is
         // non-empty. Otherwise an empty label is sent.
-        flag = wordItem.getWord().equals(item.getWord()) && !TextUtils.isEmpty(label);
-        return new TranslationQuery(item.getWord(), flag ? label : "");
+        useLabel = wordItem.getWord().equals(item.getWord()) && !TextUtils.isEmpty(label);
+        return new TranslationQuery(item.getWord(), useLabel ? label : "");
     }
 
     public CharSequence getStatusText(ItemState itemState, StatusInfo status) {
-        CharSequence s;
+        CharSequence text;
         // Items in the ALL state show no status text.
         if (itemState == ItemState.ALL)
-            s = null;
+            text = null;
         else
-            s = status.text;
-        return s;
+            text = status.text;
+        return text;
     }
 
     public String getBuyInfoText(Activity activity) {
-        String s = activity.getString(R.string.demo_entry_buy_info_part1, new Object[]{activity.getString(R.string.in_app_buy)});
-        return (new StringBuilder()).append(s).append(" ").append(activity.getString(R.string.demo_entry_buy_info_part2)).toString();
+        String part1 = activity.getString(R.string.demo_entry_buy_info_part1, new Object[]{activity.getString(R.string.in_app_buy)});
+        return (new StringBuilder()).append(part1).append(" ").append(activity.getString(R.string.demo_entry_buy_info_part2)).toString();
     }
 
     /**
@@ -385,19 +385,19 @@ public class DictionaryConfig {
      * resource gets id 0, and getString then throws Resources.NotFoundException.
      */
     public String getStateLabel(Context context, ItemState itemState) {
-        String s = (new StringBuilder("state_")).append(itemState.key).toString();
+        String name = (new StringBuilder("state_")).append(itemState.key).toString();
 
-        return context.getString(context.getResources().getIdentifier(s, "string", context.getPackageName()));
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     public String getPriceText(Context context, ProductPriceInfo productPriceInfo) {
-        String s;
+        String text;
         // Until the price has loaded, the generic buy label is shown instead.
         if (productPriceInfo.price == Price.NOT_LOADED)
-            s = context.getString(R.string.in_app_buy);
+            text = context.getString(R.string.in_app_buy);
         else
-            s = productPriceInfo.price.text;
-        return s;
+            text = productPriceInfo.price.text;
+        return text;
     }
 
     public String getTranslateTitle(Context context, WordSource wordSource) {
@@ -655,10 +655,10 @@ public class DictionaryConfig {
         return false;
     }
 
-    public boolean matchesQuery(Dictionary dictionary, String s, WordItem wordItem) {
+    public boolean matchesQuery(Dictionary dictionary, String query, WordItem wordItem) {
         // Uses the dictionary's own comparison, so equality follows that dictionary rather than
         // String.equals.
-        int i = dictionary.compareWords(s, wordItem.getWord());
+        int i = dictionary.compareWords(query, wordItem.getWord());
         return i == 0;
     }
 
@@ -838,8 +838,8 @@ public class DictionaryConfig {
         return context.getString(R.string.ivs_my).replace("%brand%", "Lexicon");
     }
 
-    public String normalizeText(String s) {
-        return s;
+    public String normalizeText(String text) {
+        return text;
     }
 
     public SpannableStringBuilder getEmptyFlashcardMessage(Context context) {
@@ -874,12 +874,12 @@ public class DictionaryConfig {
         return new Intent(context, aboutClass);
     }
 
-    public String escapeText(String s) {
-        return s;
+    public String escapeText(String text) {
+        return text;
     }
 
-    public String trimText(String s) {
-        return s;
+    public String trimText(String text) {
+        return text;
     }
 
     public boolean isDownloadable() {
