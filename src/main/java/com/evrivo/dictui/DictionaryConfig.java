@@ -547,40 +547,40 @@ public class DictionaryConfig {
     public void bindListItem(WordViewHolder wordViewHolder, WordItem wordItem, WordsAdapter adapter) {
         if (WordItem.isFolder(wordItem)) {
             wordViewHolder.folderName.setText(wordItem.getWord());
-            wordViewHolder.folderName.setVisibility(0);
+            wordViewHolder.folderName.setVisibility(View.VISIBLE);
             wordViewHolder.icon.setImageResource(R.drawable.icn_gray_folder);
-            wordViewHolder.icon.setVisibility(0);
-            wordViewHolder.word.setVisibility(8);
-            wordViewHolder.prefix.setVisibility(8);
-            wordViewHolder.directionName.setVisibility(8);
-            wordViewHolder.flag.setVisibility(8);
+            wordViewHolder.icon.setVisibility(View.VISIBLE);
+            wordViewHolder.word.setVisibility(View.GONE);
+            wordViewHolder.prefix.setVisibility(View.GONE);
+            wordViewHolder.directionName.setVisibility(View.GONE);
+            wordViewHolder.flag.setVisibility(View.GONE);
         } else {
             // The prefix text is set only when the prefix is shown.
-            wordViewHolder.prefix.setVisibility(TextUtils.isEmpty(wordItem.getPrefix()) ? 8 : 0);
-            if (wordViewHolder.prefix.getVisibility() == 0)
+            wordViewHolder.prefix.setVisibility(TextUtils.isEmpty(wordItem.getPrefix()) ? View.GONE : View.VISIBLE);
+            if (wordViewHolder.prefix.getVisibility() == View.VISIBLE)
                 wordViewHolder.prefix.setText(wordItem.getPrefix());
             wordViewHolder.word.setText(TextUtils.isEmpty(wordItem.getLabel()) ? wordItem.getWord() : adapter.formatWord(wordItem.getWord(), wordItem.getLabel()));
-            wordViewHolder.word.setVisibility(0);
-            wordViewHolder.folderName.setVisibility(8);
-            wordViewHolder.directionName.setVisibility(8);
-            wordViewHolder.flag.setVisibility(8);
+            wordViewHolder.word.setVisibility(View.VISIBLE);
+            wordViewHolder.folderName.setVisibility(View.GONE);
+            wordViewHolder.directionName.setVisibility(View.GONE);
+            wordViewHolder.flag.setVisibility(View.GONE);
             if (adapter.showDirection && wordItem.getDirection() != null) {
                 // This reads the singleton's setting, not this object's. When logged in, a flag
                 // drawable named "flag_history_" plus the language code is shown; otherwise the
                 // direction name is shown as text.
                 if (getInstance().isLoggedIn()) {
                     wordViewHolder.flag.setImageResource(LaunchApplication.getAppResources().getIdentifier((new StringBuilder("flag_history_")).append(wordItem.getDirection().getLanguage().code).toString(), "drawable", LaunchApplication.getInstance().getPackageName()));
-                    wordViewHolder.flag.setVisibility(0);
+                    wordViewHolder.flag.setVisibility(View.VISIBLE);
                 } else {
                     wordViewHolder.directionName.setText(wordItem.getDirection().getName());
-                    wordViewHolder.directionName.setVisibility(0);
+                    wordViewHolder.directionName.setVisibility(View.VISIBLE);
                 }
             }
             // This is reset first because a recycled holder may still carry the bounds set below.
             wordViewHolder.icon.setAdjustViewBounds(false);
             // An icon id of -1 means the item has no icon, so the view is hidden.
             if (wordItem.getIconId() != -1) {
-                wordViewHolder.icon.setVisibility(0);
+                wordViewHolder.icon.setVisibility(View.VISIBLE);
                 wordViewHolder.icon.setImageDrawable(adapter.getIcons().getDrawable(wordItem.getIconId()));
                 if (getInstance().isDownloadable()) {
                     wordViewHolder.icon.setAdjustViewBounds(true);
@@ -589,7 +589,7 @@ public class DictionaryConfig {
                     wordViewHolder.icon.setMaxHeight((int) Math.floor(wordViewHolder.word.getTextSize() * 1.1D));
                 }
             } else {
-                wordViewHolder.icon.setVisibility(8);
+                wordViewHolder.icon.setVisibility(View.GONE);
             }
         }
     }
@@ -604,21 +604,21 @@ public class DictionaryConfig {
         wordViewHolder.word.setText(wordItem.getWord());
         wordViewHolder.id = wordItem.getId();
         DisplayUtils.bindAccessories(wordItem, wordViewHolder);
-        wordViewHolder.marker.setVisibility(8);
+        wordViewHolder.marker.setVisibility(View.GONE);
         if (dictionaryCollection.getConfig().findDirection(wordItem.getDirection()) != null)
             wordViewHolder.applyDisplayMode(displayMode, wordItem);
         if (translation != null) {
-            wordViewHolder.translation.setVisibility(0);
+            wordViewHolder.translation.setVisibility(View.VISIBLE);
             wordViewHolder.translation.setText(translation);
             if (!TextUtils.isEmpty(wordItem.getLabel())) {
-                wordViewHolder.label.setVisibility(0);
+                wordViewHolder.label.setVisibility(View.VISIBLE);
                 wordViewHolder.label.setText(wordItem.getLabel());
             } else {
-                wordViewHolder.label.setVisibility(8);
+                wordViewHolder.label.setVisibility(View.GONE);
             }
         } else {
-            wordViewHolder.translation.setVisibility(8);
-            wordViewHolder.label.setVisibility(8);
+            wordViewHolder.translation.setVisibility(View.GONE);
+            wordViewHolder.label.setVisibility(View.GONE);
             if (translationNote != null)
                 wordViewHolder.word.setText(translationNote);
         }
