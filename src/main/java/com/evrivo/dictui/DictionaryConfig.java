@@ -413,7 +413,7 @@ public class DictionaryConfig {
      * array directly, so the array must hold 12 names.
      */
     public String getFreeUntilText(Resources resources, Calendar calendar) {
-        return resources.getString(R.string.free_until, Integer.valueOf(calendar.get(5)), resources.getStringArray(R.array.month)[calendar.get(2)]);
+        return resources.getString(R.string.free_until, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), resources.getStringArray(R.array.month)[calendar.get(Calendar.MONTH)]);
     }
 
     public String getDictionaryLabel(Dictionary dict, Context context) {
@@ -808,7 +808,7 @@ public class DictionaryConfig {
      * Uses the same day and month lookup as getFreeUntilText.
      */
     public String getFreeUntilSpecText(Resources resources, Calendar calendar) {
-        return resources.getString(R.string.free_until_spec, Integer.valueOf(calendar.get(5)), resources.getStringArray(R.array.month)[calendar.get(2)]);
+        return resources.getString(R.string.free_until_spec, Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), resources.getStringArray(R.array.month)[calendar.get(Calendar.MONTH)]);
     }
 
     public String getSecondaryLabel(Dictionary dict, Context context) {
