@@ -335,7 +335,7 @@ public class DictionaryConfig {
     public Intent createSendToIntent(Context context, String mailto) {
         Uri uri = Uri.parse(mailto);
 
-        return new Intent("android.intent.action.SENDTO", uri);
+        return new Intent(Intent.ACTION_SENDTO, uri);
     }
 
     public NavDrawer createNavDrawer(MainNavDrawerActivity activity, View v) {
