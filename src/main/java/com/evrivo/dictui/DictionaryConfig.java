@@ -516,7 +516,7 @@ public class DictionaryConfig {
 
         cachedDictionaryPairs = new LinkedList();
 
-        for (Integer id : (List<Integer>) dictionaryCollection.getConfig().getDictionaryIds()) {
+        for (Integer id : dictionaryCollection.getConfig().getDictionaryIds()) {
             Dictionary dictionary = dictionaryCollection.getDictionary(id.intValue());
             cachedDictionaryPairs.add(new Pair(Boolean.valueOf(dictionary.getDirectionCount() > 1),
                     new Pair(Integer.valueOf(id.intValue()),
@@ -658,8 +658,7 @@ public class DictionaryConfig {
     public boolean matchesQuery(Dictionary dictionary, String query, WordItem wordItem) {
         // Uses the dictionary's own comparison, so equality follows that dictionary rather than
         // String.equals.
-        int i = dictionary.compareWords(query, wordItem.getWord());
-        return i == 0;
+        return dictionary.compareWords(query, wordItem.getWord()) == 0;
     }
 
     public boolean isTranslationAvailable(WordItem wordItem, DictionaryManager dictionaryCollection) {
