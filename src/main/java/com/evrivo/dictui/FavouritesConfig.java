@@ -238,8 +238,8 @@ public class FavouritesConfig extends DictionaryConfig {
     /**
      * The listed drawer items open on top of the current screen. Every other item replaces it.
      */
-    public final ActivityLaunchMode getLaunchMode(DrawerItemType aStacksType) {
-        switch (aStacksType) {
+    public final ActivityLaunchMode getLaunchMode(DrawerItemType aItemType) {
+        switch (aItemType) {
             case FAVORITES:
             case HISTORY:
             case INFO_HELP:
@@ -331,7 +331,7 @@ public class FavouritesConfig extends DictionaryConfig {
                 :  !aItalic ? "SourceSansPro-Bold.ttf" : "SourceSansPro-BoldIt.ttf";
     }
 
-    public final LinkedList getDictionaryPairs(DictionaryManager aActivity) {
+    public final LinkedList getDictionaryPairs(DictionaryManager aManager) {
         return new LinkedList();
     }
 
@@ -391,9 +391,9 @@ public class FavouritesConfig extends DictionaryConfig {
      * Colours the word by search type: examples use the misc colour, idioms and phrases the label
      * colour, everything else the accent colour.
      */
-    public final void bindItemDetails(WordViewHolder aHolder, WordItem aWord, DictionaryManager aHost, DisplayMode aAudioControl, CharSequence aSecondary, CharSequence aTranscription) {
+    public final void bindItemDetails(WordViewHolder aHolder, WordItem aWord, DictionaryManager aManager, DisplayMode aAudioControl, CharSequence aSecondary, CharSequence aTranscription) {
         int lColor = R.color.words_list_accent_color;
-        FullTextSearchType lType = aHost.getDictionary().getWordListInfo(aWord.getDictionaryId()).getSearchType();
+        FullTextSearchType lType = aManager.getDictionary().getWordListInfo(aWord.getDictionaryId()).getSearchType();
 
         switch (lType) {
             case  FullTextSearchExample:
@@ -418,7 +418,7 @@ public class FavouritesConfig extends DictionaryConfig {
         aHolder.extraIcon.setVisibility(View.GONE);
 
         // Sound is bound only when the sound manager knows the word's sound id.
-        if (aHost.getDictionary().getSound(aWord.getSoundId(), -1) != null) {
+        if (aManager.getDictionary().getSound(aWord.getSoundId(), -1) != null) {
             aHolder.bindSound(aAudioControl, aWord);
         }
 
@@ -448,7 +448,7 @@ public class FavouritesConfig extends DictionaryConfig {
             return false;
         }
 
-        boolean aHasPhrases = false;
+        boolean aMatches = false;
 
         if (aDict.compareWords(aQuery, aResultWord.getWord()) != 0) {
             List<String> aWords = Collections.emptyList();
@@ -476,17 +476,17 @@ public class FavouritesConfig extends DictionaryConfig {
             }
             for (String aPhrase : aWords) {
                 if (aDict.compareWords(aPhrase, aResultWord.getWord()) == 0) {
-                    aHasPhrases = true;
+                    aMatches = true;
                     break;
                 }
             }
         } else {
-            aHasPhrases = true;
+            aMatches = true;
         }
-        return aHasPhrases;
+        return aMatches;
     }
 
-    public final boolean isTranslationAvailable(WordItem aWord, DictionaryManager aHost) {
+    public final boolean isTranslationAvailable(WordItem aWord, DictionaryManager aManager) {
         return false;
     }
 
