@@ -552,7 +552,7 @@ public class FavouritesConfig extends DictionaryConfig {
      * that flag is set.
      */
     public final boolean isEnabled() {
-        return LaunchApplication.getInstance().getSharedPreferences("INIT_FAVS_PREFS", 0).getBoolean("ALREADY_INITIALIZED", false);
+        return LaunchApplication.getInstance().getSharedPreferences("INIT_FAVS_PREFS", Context.MODE_PRIVATE).getBoolean("ALREADY_INITIALIZED", false);
     }
 
     public final String getSecondaryLabel(Dictionary aDict, Context aContext) {
