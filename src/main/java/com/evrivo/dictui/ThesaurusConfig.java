@@ -120,7 +120,6 @@ public final class ThesaurusConfig extends FavouritesConfig {
         Product lProduct = getPromo();
         if (lProduct == null)
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
-        Dictionary lDictionary;
 
         lProduct = LaunchApplication.getProduct();
         LaunchApplication lApp = LaunchApplication.getInstance();
@@ -139,8 +138,7 @@ public final class ThesaurusConfig extends FavouritesConfig {
             aLinks = new AuxiliaryBases(lApp, lProduct);
             aLinks.load();
         }
-        lDictionary = new Dictionary(lApp, lEngine, aLinks == null ? null : aLinks.getBases(), null);
-        return lDictionary;
+        return new Dictionary(lApp, lEngine, aLinks == null ? null : aLinks.getBases(), null);
     }
 
 
