@@ -7,12 +7,12 @@ final class DepthTracker
 {
 	final TokenRenderer owner;
 	private int depth;
-    private ElementToken node;
+    private ElementToken listToken;
 
-	public DepthTracker(TokenRenderer host, ElementToken n)
+	public DepthTracker(TokenRenderer host, ElementToken listToken)
 	{
 		owner = host;
-		node = n;
+		this.listToken = listToken;
 		depth = 0;
 	}
 
@@ -20,11 +20,11 @@ final class DepthTracker
 	 * depth counts opening items seen so far in this element, and closing items do not lower it.
 	 * For example, open, open, close items get depths 0, 1, 2.
 	 */
-	public final void annotate(ListItemNode item, int stack)
+	public final void annotate(ListItemNode item, int level)
 	{
-		item.token = node;
+		item.token = listToken;
 		item.index = this.depth;
-		item.level = stack;
+		item.level = level;
 		if (!item.closing)
 		{
 			++this.depth;
