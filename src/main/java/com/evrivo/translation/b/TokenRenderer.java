@@ -33,21 +33,21 @@ public abstract class TokenRenderer
     /**
      * Decode all escaped characters (format: \%XX)
      *
-     * @param str - input string
+     * @param text - input string
      * @return decoded string
      */
-    protected static String decodeEscapes(String str)
+    protected static String decodeEscapes(String text)
     {
         // Each \%XX becomes the char with hex code XX, e.g. "a\%41b" gives "aAb". Null or empty
         // input is returned unchanged.
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(text))
         {
-            StringBuffer buf = new StringBuffer(str);
-            String subStr;
+            StringBuffer buf = new StringBuffer(text);
+            String decoded;
             for (int idx = buf.indexOf("\\%"); idx != -1; idx = buf.indexOf("\\%", idx))
             {
-                subStr = Character.toString((char) Integer.parseInt(buf.substring(idx + 2, idx + 4), 16));
-                buf.replace(idx, idx + 4, subStr);
+                decoded = Character.toString((char) Integer.parseInt(buf.substring(idx + 2, idx + 4), 16));
+                buf.replace(idx, idx + 4, decoded);
                 // The search resumes after the inserted char, so a decoded backslash followed by
                 // '%' does not start a new escape.
                 ++idx;
@@ -56,7 +56,7 @@ public abstract class TokenRenderer
         }
         else
         {
-            return str;
+            return text;
         }
     }
 
@@ -71,10 +71,10 @@ public abstract class TokenRenderer
         // Tokens of other types only update lastToken.
         if (token.type == NodeType.LIST)
         {
-            ElementToken e = (ElementToken) token;
-            if (!e.closing)
+            ElementToken listToken = (ElementToken) token;
+            if (!listToken.closing)
             {
-                frames.push(new DepthTracker(this, e));
+                frames.push(new DepthTracker(this, listToken));
             }
             else if (frames.size() > 0)
             {
