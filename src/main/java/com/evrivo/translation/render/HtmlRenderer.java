@@ -72,10 +72,10 @@ public final class HtmlRenderer extends ArticleRenderer
     private TableState tableState;
 	private int spanCounter;
 
-    public HtmlRenderer(HtmlOutput outs, RenderContext rc)
+    public HtmlRenderer(HtmlOutput writer, RenderContext context)
 	{
-		super(rc);
-        writer = outs;
+		super(context);
+        this.writer = writer;
     }
 
     /* Walks the run of visible text nodes starting at np, marks them when isHighlighted is set
@@ -92,22 +92,22 @@ public final class HtmlRenderer extends ArticleRenderer
 		return np;
     }
 
-    private static HtmlOutput applyDisplayStyle(final HtmlOutput writer, final String className)
+    private static HtmlOutput applyClosedStyle(final HtmlOutput writer, final String label)
     {
-        // Hides every label except "abbr" and "gram_skeleton", which stay shown. applyHiddenStyle
+        // Hides every label except "abbr" and "gram_skeleton", which stay shown. applyOpenStyle
         // does the reverse, so those two labels fold the opposite way to all others.
-        return writer.append(isHiddenClass(className) ? "" : " style='display:none;'");
+        return writer.append(isReversedLabel(label) ? "" : " style='display:none;'");
     }
 
-    private static HtmlOutput applyHiddenStyle(final HtmlOutput writer,
-                               final String className)
+    private static HtmlOutput applyOpenStyle(final HtmlOutput writer,
+                               final String label)
     {
-        return writer.append(isHiddenClass(className) ? " style='display:none;'" : "");
+        return writer.append(isReversedLabel(label) ? " style='display:none;'" : "");
     }
     
-    private static boolean isHiddenClass(final String className)
+    private static boolean isReversedLabel(final String label)
     {
-        return "abbr".equals(className) || "gram_skeleton".equals(className);
+        return "abbr".equals(label) || "gram_skeleton".equals(label);
     }
     
     /*
@@ -138,10 +138,10 @@ public final class HtmlRenderer extends ArticleRenderer
 		return result;
     }
 	
-    private static String escapeText(TextNode np, boolean ignoreVisible)
+    private static String escapeText(TextNode np, boolean escape)
     {
 		// Only the true branch escapes. False returns the text unchanged.
-		if (ignoreVisible)
+		if (escape)
 		{
 	    	StringBuffer sb= new StringBuffer();
 
@@ -305,12 +305,12 @@ public final class HtmlRenderer extends ArticleRenderer
     }
 
     // Opens the body span of a hide block, shown or hidden by the search state and fold settings
-    private void writeHideBlockStart(String label, int id, HblockType buttonLocation)
+    private void writeHideBlockStart(String label, int id, HblockType blockType)
     {
         // Simple blocks always fold. Controllable blocks fold unless the dictionary is always
         // visible. Only folding blocks get name='hideblock'.
-        boolean isFoldingEnabled = (buttonLocation.equals(HblockType.ControllableHblock) && !DictionaryConfig.getInstance().isAlwaysVisible()) ||
-                                    buttonLocation.equals(HblockType.SimpleHblock);
+        boolean isFoldingEnabled = (blockType.equals(HblockType.ControllableHblock) && !DictionaryConfig.getInstance().isAlwaysVisible()) ||
+                                    blockType.equals(HblockType.SimpleHblock);
         writer.append("<span")
                 .append(TextUtils.isEmpty(label) ? "" : " shdd-label='"  + label + "'")
                 .append(" id='hide-body-" + id + "'")
@@ -321,7 +321,7 @@ public final class HtmlRenderer extends ArticleRenderer
         if ((writer.getState().isSearchMode() & !SearchMode.WILDCARD.equals(writer.getState().getSearch().getMode())) || writer.getState().expandAll)
         {
             /* Show on search */
-            applyHiddenStyle(writer, label);
+            applyOpenStyle(writer, label);
         }
         else
         {
@@ -329,15 +329,15 @@ public final class HtmlRenderer extends ArticleRenderer
             {
                 // Folding blocks follow the global fold setting, while other blocks follow the
                 // dictionary's close action.
-                if (CoreSettings.getFoldState().equals(FoldState.Open)) applyHiddenStyle(writer, label);
-                else applyDisplayStyle(writer, label);
+                if (CoreSettings.getFoldState().equals(FoldState.Open)) applyOpenStyle(writer, label);
+                else applyClosedStyle(writer, label);
             }
             else
             {
                 if (DictionaryConfig.getInstance().getCloseAction().equals(FoldState.Open))
-                    applyHiddenStyle(writer, label);
+                    applyOpenStyle(writer, label);
                 else
-                    applyDisplayStyle(writer, label);
+                    applyClosedStyle(writer, label);
             }
         }
         writer.append(">");
@@ -431,8 +431,8 @@ public final class HtmlRenderer extends ArticleRenderer
 			writer.append("<!-- BEGIN-HIDE-HEAD -->");
 
 			boolean isRating = DictionaryConfig.getInstance().isRatingPrompt();
-			String arg1 = "'hide-body-" + hideHead.bodyId + "'";
-			String arg2 = String.valueOf(isRating);
+			String bodyIdArg = "'hide-body-" + hideHead.bodyId + "'";
+			String ratingArg = String.valueOf(isRating);
 
 			// stopPropagation keeps the toggle click from also reaching handlers on enclosing
 			// elements.
@@ -440,7 +440,7 @@ public final class HtmlRenderer extends ArticleRenderer
                   .append(" id='hide-head-" + hideHead.headId + "'")
                   .append(" style='cursor:pointer;'")
                   .append(" onclick=\"arguments[0].stopPropagation(); MyShowHide('hide-head-" + hideHead.headId
-                          + "', " + arg1 + "," + arg2 + ");\"")
+                          + "', " + bodyIdArg + "," + ratingArg + ");\"")
                   .append(">");
 		}
 	}
@@ -533,14 +533,14 @@ public final class HtmlRenderer extends ArticleRenderer
 					{
 						// The body starts hidden only outside search, without expandAll, and with
 						// the fold setting Close.
-						boolean displayStyle = !writer.getState().isSearchMode() && !writer.getState().expandAll
+						boolean startHidden = !writer.getState().isSearchMode() && !writer.getState().expandAll
 								&& FoldState.Close.equals(CoreSettings.getFoldState());
 
 						writer.append(new StringBuilder("<span shdd-label='")
                                 .append(shbNode.label)
                                 .append("' id='hide-body-" + shbNode.hideId + "'")
                                 .append(" name='hideblock' ")
-                                .append(displayStyle ? " style='display:none'" : "")
+                                .append(startHidden ? " style='display:none'" : "")
                                 .append(">").toString());
 						writer.getState().setHasHideBlocks(true);
 					}
