@@ -261,9 +261,9 @@ public final class HtmlRenderer extends ArticleRenderer
                     
                     writeClass(className);
 
-                    int value = CoreSettings.getFontSizePercent();
+                    int fontSizePercent = CoreSettings.getFontSizePercent();
 					// The text input's font scales with the user's font size percentage.
-					writer.append(" style = 'font-size:").append(value).append("%;'>");
+					writer.append(" style = 'font-size:").append(fontSizePercent).append("%;'>");
                     break;
 
                 case 1:
@@ -643,31 +643,31 @@ public final class HtmlRenderer extends ArticleRenderer
 
                     // A visible matched text node right before this one has already opened the
                     // lookup link, so this node only continues it.
-                    boolean inductionRule = (tp.prev != null && tp.prev.type == NodeType.TEXT && tp.prev.matched && tp.prev.visible);
+                    boolean continuesLink = (tp.prev != null && tp.prev.type == NodeType.TEXT && tp.prev.matched && tp.prev.visible);
 
 					// The first node of a matched run opens a lookup link
 					boolean applyHighlight;
 					// URL text and text inside an input block never get a lookup link.
-					if (tp.matched && !inductionRule && !tp.isUrl && !inHideBlock)
+					if (tp.matched && !continuesLink && !tp.isUrl && !inHideBlock)
 					{
                         applyHighlight = true;
-						Node np2;
-						for (np2 = tp; np2 != null && np2.type == NodeType.TEXT && np2.matched && np2.visible; np2 = np2.next)
+						Node runNode;
+						for (runNode = tp; runNode != null && runNode.type == NodeType.TEXT && runNode.matched && runNode.visible; runNode = runNode.next)
 						{
 							// Highlighting stays on only if the whole matched run shares the first
 							// node's style. The link then carries the S class, and the inner span
 							// is left out.
-							applyHighlight &= np2.hasSameStyle(tp);
+							applyHighlight &= runNode.hasSameStyle(tp);
 						}
 
                         // The whole matched run is URL-encoded into one g('text', textId) call, so
                         // each run gets one link.
-                        String elidedText = collectText(tp, true);
-                        if (elidedText != null)
+                        String lookupText = collectText(tp, true);
+                        if (lookupText != null)
                         {
                             final StringBuffer onclickValue = new StringBuffer();
                             onclickValue.append("g('")
-                                        .append(URLEncoder.encode(elidedText))
+                                        .append(URLEncoder.encode(lookupText))
                                         .append("',")
                                         .append(tp.textId)
                                         .append(");");
@@ -735,9 +735,9 @@ public final class HtmlRenderer extends ArticleRenderer
                     // The lookup link is closed only after the last node of a matched run, or when
                     // highlighting opened it. Inside an input block no lookup link was opened, so
                     // only a URL link is closed.
-                    boolean noPrevPlugin = tp.next != null && tp.next.type == NodeType.TEXT && tp.next.matched && tp.next.visible;
+                    boolean runContinues = tp.next != null && tp.next.type == NodeType.TEXT && tp.next.matched && tp.next.visible;
 
-                    if ((tp.matched && !noPrevPlugin) || applyHighlight || tp.isUrl)
+                    if ((tp.matched && !runContinues) || applyHighlight || tp.isUrl)
 					{
                         if (!inHideBlock || tp.isUrl)
 						    writer.append("</a>");
@@ -904,7 +904,7 @@ public final class HtmlRenderer extends ArticleRenderer
 
 					// The icon is square and sized by density times text size. Density 2.0 and
 					// text size 16 give 32.
-					int widthHeight= (int) Math.floor(
+					int iconSize= (int) Math.floor(
 									DisplayUtils.getDensity() *
 									DictionaryConfig.getInstance().getTextSize());
 
@@ -913,9 +913,9 @@ public final class HtmlRenderer extends ArticleRenderer
                           .append("'")
                           .append(DictionaryConfig.getInstance().getDisplayName())
                           .append(" border=\"0\" width=\"")
-						  .append(String.valueOf(widthHeight))
+						  .append(String.valueOf(iconSize))
                           .append("\" height=\"")
-						  .append(String.valueOf(widthHeight))
+						  .append(String.valueOf(iconSize))
                           .append("\" ")
 					      .append(" shdd-onclick=\"arguments[0].stopPropagation(); window.location='");
 
@@ -1041,11 +1041,11 @@ public final class HtmlRenderer extends ArticleRenderer
 			
 			case ANCHOR:
 			{
-				AnchorNode mp= (AnchorNode) np;
-				if (mp.closing)
+				AnchorNode anchor= (AnchorNode) np;
+				if (anchor.closing)
 					writer.append("</a>");
 				else
-					writer.append("<a id=\"").append(URLEncoder.encode(mp.name)).append("\">");
+					writer.append("<a id=\"").append(URLEncoder.encode(anchor.name)).append("\">");
 			}
 			break;
 			
@@ -1208,10 +1208,10 @@ public final class HtmlRenderer extends ArticleRenderer
 					{
 						if (!TextUtils.isEmpty(listToken.styleName))
 						{
-							String[] delims = listToken.styleName.split("\\|");			// Extract bullet patterns from style parameter
+							String[] patterns = listToken.styleName.split("\\|");			// Extract bullet patterns from style parameter
 							// Style patterns cycle by item index. With "disc|circle", items 0, 1,
 							// 2 get disc, circle, disc.
-							markerSpanText = delims[itemNum % delims.length];
+							markerSpanText = patterns[itemNum % patterns.length];
 						}
 						else
 						{
@@ -1349,17 +1349,17 @@ public final class HtmlRenderer extends ArticleRenderer
                         break;
                     }
                     StringBuilder sb = new StringBuilder("<div ");
-                    String value = "";
+                    String align = "";
                     // Alignment 1 is left, 2 is center and 3 is right. Any other value writes no
                     // align attribute.
                     if (group.align == 1)
-						value = "left";
+						align = "left";
 					else if (group.align == 3)
-						value = "right";
+						align = "right";
 					else if (group.align == 2) 
-					    value = "center";
-					if (!TextUtils.isEmpty(value))
-					    sb.append("align=\"").append(value).append("\"");
+					    align = "center";
+					if (!TextUtils.isEmpty(align))
+					    sb.append("align=\"").append(align).append("\"");
                     sb.append(" style=\"flow: left\">");
                     writer.append(sb.toString())
                           .append("<table style=\"")
@@ -1526,8 +1526,8 @@ public final class HtmlRenderer extends ArticleRenderer
         // both, and anything else is no-repeat.
         if (token.imageId != -1)
         {
-            final String s = String.valueOf(token.imageId);
-            final Uri uri = Uri.parse(toImageUrl(s));
+            final String imageId = String.valueOf(token.imageId);
+            final Uri uri = Uri.parse(toImageUrl(imageId));
 
             Uri imageUri = new Uri.Builder()
                     .scheme("http")
@@ -1566,12 +1566,12 @@ public final class HtmlRenderer extends ArticleRenderer
     }
 
 
-    private static String toRgbaCss(int c)
+    private static String toRgbaCss(int color)
     {
-        c = DisplayUtils.adjustColor(c);
+        color = DisplayUtils.adjustColor(color);
         // Alpha is scaled to 0..1 with two decimals, so 128 gives 0.50. The English locale keeps
         // the decimal point regardless of device locale.
-        return String.format(Locale.ENGLISH, "rgba(%d, %d, %d, %.2f)", Color.red(c), Color.green(c), Color.blue(c), Color.alpha(c) / 255D);
+        return String.format(Locale.ENGLISH, "rgba(%d, %d, %d, %.2f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255D);
     }
 
     @Override
