@@ -632,8 +632,7 @@ public final class HtmlRenderer extends ArticleRenderer
 	// Renders a single node; also called back by NodeListRenderer
 	public final void renderNode(Node np)
 	{
-        NodeType type = np.type;
-        switch (type)
+        switch (np.type)
 		{
 			case TEXT:
 			{
