@@ -82,15 +82,13 @@ class TagWriter
         return current;
     }
 
-    final void setCurrent(Node n)
+    final void setCurrent(Node node)
     {
-        this.current = n;
+        this.current = node;
     }
 
     final void openClassSpan()
     {
-        HtmlOutput out = writer;
-        
         Integer styleID = current.id;
         // Open tags are cached per styleId, e.g. 7 gives <span class="S7">.
         String []styleTags = (String[]) classSpanCache.get(styleID);
@@ -104,7 +102,7 @@ class TagWriter
             classSpanCache.put(styleID, styleTags);
         }
 
-        out.write(styleTags[0]);
+        writer.write(styleTags[0]);
         setClassSpanOpen(true);
     }
 
