@@ -54,32 +54,32 @@ public final class WordRenderer extends ArticleRenderer
     /**
      * Auxillary renderer
      *
-     * @param p - tag writer
+     * @param tagger - tag writer
      */
-    private void renderSegment(TagWriter p)
+    private void renderSegment(TagWriter tagger)
     {
         // Text spans must not enclose the segmenter's output.
-        if (p.isClassSpanOpen())
+        if (tagger.isClassSpanOpen())
         {
-            p.closeClassSpan();
+            tagger.closeClassSpan();
         }
-        if (p.isCrefActive())
+        if (tagger.isCrefActive())
         {
-            p.closeCrefSpan();
+            tagger.closeCrefSpan();
         }
 
-        segmenter.renderNode(p.getCurrent());
+        segmenter.renderNode(tagger.getCurrent());
     }
 
-    private void renderRange(TagWriter p, String text, int startIndex, int endIndex)
+    private void renderRange(TagWriter tagger, String text, int startIndex, int endIndex)
     {
         // An already open class span is reused. The span is always closed afterwards.
-        if (!p.isClassSpanOpen())
+        if (!tagger.isClassSpanOpen())
         {
-            p.openClassSpan();
+            tagger.openClassSpan();
         }
         emitEscaped(text, startIndex, endIndex);
-        p.closeClassSpan();
+        tagger.closeClassSpan();
     }
 
     private void emitText(String value)
@@ -90,12 +90,12 @@ public final class WordRenderer extends ArticleRenderer
     /**
      * Close pair of span tags
      *
-     * @param p - tag writer
+     * @param tagger - tag writer
      */
-    private static void closeTagPair(TagWriter p)
+    private static void closeTagPair(TagWriter tagger)
     {
-        p.closeClassSpan();
-        p.closeCrefSpan();
+        tagger.closeClassSpan();
+        tagger.closeCrefSpan();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class WordRenderer extends ArticleRenderer
     {
         // Writes the runs between special chars, e.g. "a/b" gives "a/<wbr/>b", and "\r\n" gives
         // two <br/>. An empty or reversed range writes nothing.
-        int dstBeginIndex = 0;
+        int runBeginIndex = 0;
         int length = srcEndIndex - srcBeginIndex;
 
         for (int i = 0; length > 0 && i < length; i++)
@@ -115,28 +115,28 @@ public final class WordRenderer extends ArticleRenderer
             switch (text.charAt(srcBeginIndex + i))
             {
                 case '<':
-                    writer.write(text.substring(srcBeginIndex + dstBeginIndex, srcBeginIndex + i));
+                    writer.write(text.substring(srcBeginIndex + runBeginIndex, srcBeginIndex + i));
                     writer.write("&lt;");
-                    dstBeginIndex = i + 1;
+                    runBeginIndex = i + 1;
                     break;
 
                 case '>':
-                    writer.write(text.substring(srcBeginIndex + dstBeginIndex, srcBeginIndex + i));
+                    writer.write(text.substring(srcBeginIndex + runBeginIndex, srcBeginIndex + i));
                     writer.write("&gt;");
-                    dstBeginIndex = i + 1;
+                    runBeginIndex = i + 1;
                     break;
 
                 case '\r':
                 case '\n':
-                    writer.write(text.substring(srcBeginIndex + dstBeginIndex, srcBeginIndex + i));
+                    writer.write(text.substring(srcBeginIndex + runBeginIndex, srcBeginIndex + i));
                     writer.write("<br/>");
-                    dstBeginIndex = i + 1;
+                    runBeginIndex = i + 1;
                     break;
 
                 case '/':
-                    writer.write(text.substring(srcBeginIndex + dstBeginIndex, srcBeginIndex + i));
+                    writer.write(text.substring(srcBeginIndex + runBeginIndex, srcBeginIndex + i));
                     writer.write("/<wbr/>");
-                    dstBeginIndex = i + 1;
+                    runBeginIndex = i + 1;
                     break;
 
                 default:
@@ -145,16 +145,16 @@ public final class WordRenderer extends ArticleRenderer
         }
 
         // The tail after the last special char. It is empty when the range ends with one.
-        if (length > 0 && srcBeginIndex + dstBeginIndex <= srcEndIndex)
+        if (length > 0 && srcBeginIndex + runBeginIndex <= srcEndIndex)
         {
-            writer.write(text.substring(srcBeginIndex + dstBeginIndex, srcEndIndex));
+            writer.write(text.substring(srcBeginIndex + runBeginIndex, srcEndIndex));
         }
     }
 
-    private static void openSpanPair(TagWriter p)
+    private static void openSpanPair(TagWriter tagger)
     {
-        p.openCrefSpan();
-        p.openClassSpan();
+        tagger.openCrefSpan();
+        tagger.openClassSpan();
     }
 
     @Override
@@ -170,9 +170,9 @@ public final class WordRenderer extends ArticleRenderer
     public final void render()
     {
         // The first node must be non-null, because getCurrent() is dereferenced before any check.
-        Node p = this.context.getFirstNode();
+        Node node = this.context.getFirstNode();
         TagWriter tagger = new HighlightRenderer(writer);
-        tagger.setCurrent(p);
+        tagger.setCurrent(node);
 
         // In morphology articles each index-1 node becomes one class span without word marking.
         if (writer.getDictionary().getWordListType() == JNIEngine.eWordListType.MORPHOLOGY_ARTICLES)
@@ -234,10 +234,10 @@ public final class WordRenderer extends ArticleRenderer
                         // must be non-empty.
                         if (tagger.isCrefNeeded())
                         {
-                            p = tagger.getCurrent();
-                            text = p.text;
+                            node = tagger.getCurrent();
+                            text = node.text;
                             length = text.length();
-                            if (p.prev != null && p.prev.type == NodeType.TEXT)
+                            if (node.prev != null && node.prev.type == NodeType.TEXT)
                             {
                                 if (tagger.isClassSpanOpen())
                                 {
@@ -245,15 +245,15 @@ public final class WordRenderer extends ArticleRenderer
                                 }
 
                                 // the preceding text item decides whether the open cref span may continue
-                                boolean breakCombo = writer.allowsBreak(p.id, p.prev.text);
-                                String combo = p.prev.text;
+                                boolean breakAllowed = writer.allowsBreak(node.id, node.prev.text);
+                                String prevText = node.prev.text;
                                 // The cref span is closed when a break is not allowed here. It is
                                 // also closed when either side of the boundary with the listItem
                                 // text is a word char.
                                 if (tagger.isCrefActive() &&
-                                    (!breakCombo || writer.isWordChar(text.charAt(0)) ||
-                                     (!TextUtils.isEmpty(combo) &&
-                                      writer.isWordChar(combo.charAt(combo.length() - 1)))))
+                                    (!breakAllowed || writer.isWordChar(text.charAt(0)) ||
+                                     (!TextUtils.isEmpty(prevText) &&
+                                      writer.isWordChar(prevText.charAt(prevText.length() - 1)))))
                                 {
                                     tagger.closeCrefSpan();
                                 }
@@ -341,13 +341,13 @@ public final class WordRenderer extends ArticleRenderer
                                 emitEscaped(text, highlightStart, length);
 
                                 // close tag if next node is not a continuation of text
-                                if (p.next != null)
+                                if (node.next != null)
                                 {
-                                    if (p.next.type != NodeType.TEXT)
+                                    if (node.next.type != NodeType.TEXT)
                                     {
                                         closeTagPair(tagger);
                                     }
-                                    else if (p.marked && !p.next.marked)
+                                    else if (node.marked && !node.next.marked)
                                     {
                                         // highlighting ends abruptly - close tag pair
                                         closeTagPair(tagger);
