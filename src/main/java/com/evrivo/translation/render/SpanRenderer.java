@@ -123,25 +123,25 @@ public final class SpanRenderer extends ArticleRenderer
     @Override
     public final void render()
     {
-        Node p = this.context.getFirstNode();
-        while (p != null)
+        Node node = this.context.getFirstNode();
+        while (node != null)
         {
             // Index 1 and 2 both get spans. Every other index is skipped.
-            switch (TypeIndex.typeToIndex[p.type.ordinal()])
+            switch (TypeIndex.typeToIndex[node.type.ordinal()])
             {
                 case 1:
-                    applySpan(p);
+                    applySpan(node);
                     break;
 
                 case 2:
-                    applySpan(p);
+                    applySpan(node);
                     break;
 
                 default:
                     break;
             }
         
-            p = p.next;
+            node = node.next;
         }
     }
 }
