@@ -1112,9 +1112,9 @@ public final class HtmlRenderer extends ArticleRenderer
                 }
                 else
                 {
-                    String value = toImageUrl(String.valueOf(refNode.refId));
+                    String href = toImageUrl(String.valueOf(refNode.refId));
                     writer.append("<a href=\"");
-                    writer.append(value);
+                    writer.append(href);
                     writer.append("\">");
                 }
 
