@@ -14,7 +14,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.context.getSharedPreferences("TEST_MODE_PREFS", 0).edit().clear().commit();
         dialogInterface.dismiss();
     }

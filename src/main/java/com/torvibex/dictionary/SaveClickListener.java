@@ -14,7 +14,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // commit writes synchronously, before the dialog closes.
         SharedPreferences.Editor edit = dialog.context.getSharedPreferences("TEST_MODE_PREFS", 0).edit();
         boolean isChecked = dialog.newsDevelCheckBox.isChecked();
