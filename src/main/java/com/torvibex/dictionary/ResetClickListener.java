@@ -1,5 +1,6 @@
 package com.torvibex.dictionary;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -15,7 +16,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        dialog.context.getSharedPreferences("TEST_MODE_PREFS", 0).edit().clear().commit();
+        dialog.context.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE).edit().clear().commit();
         dialogInterface.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.torvibex.dictionary;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,7 +17,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // commit writes synchronously, before the dialog closes.
-        SharedPreferences.Editor edit = dialog.context.getSharedPreferences("TEST_MODE_PREFS", 0).edit();
+        SharedPreferences.Editor edit = dialog.context.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE).edit();
         boolean isChecked = dialog.newsDevelCheckBox.isChecked();
         edit.putBoolean("KEY_NEWS_DEVEL", isChecked).commit();
 
