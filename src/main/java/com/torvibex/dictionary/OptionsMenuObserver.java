@@ -18,7 +18,7 @@ final class OptionsMenuObserver extends ContentObserver
     }
 
     @Override
-    public final void onChange(boolean flag)
+    public final void onChange(boolean selfChange)
     {
     	owner.fragment.activity.supportInvalidateOptionsMenu();
     }

@@ -16,14 +16,14 @@ final class OptionsMenuRefreshListener implements com.evrivo.favourites.Progress
     }
 
     @Override
-    public final void updateProgress(int i, int i1)
+    public final void updateProgress(int position, int maxPosition)
     {
     }
 
 	final TranslationFragment fragment;
 
     @Override
-    public final void onComplete(boolean flag)
+    public final void onComplete(boolean success)
     {
     	DictionaryConfig.getInstance().getState().removeListener(this);
         fragment.activity.supportInvalidateOptionsMenu();

@@ -5,7 +5,7 @@ package com.torvibex.dictionary;
  */
 public interface PageSwitchCallback
 {
-  public abstract void onPageAttached(WebViewHolder webview);
+  public abstract void onPageAttached(WebViewHolder holder);
 
   public abstract void onPageShown();
 }
