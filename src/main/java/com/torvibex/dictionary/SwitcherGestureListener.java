@@ -31,24 +31,24 @@ final class SwitcherGestureListener extends GestureDetector.SimpleOnGestureListe
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX,
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
     		float velocityY)
     {
         // The gesture is forwarded only when both events are present; it is still reported as
         // handled.
-        if(motionEvent != null && motionEvent1 != null)
+        if(e1 != null && e2 != null)
         {
-        	switcher.fling(motionEvent, motionEvent1);
+        	switcher.fling(e1, e2);
         }
         return true;
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1,
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2,
     		float distanceX, float distanceY)
     {
-        if(motionEvent != null && motionEvent1 != null)
-        	switcher.scroll(motionEvent, motionEvent1);
+        if(e1 != null && e2 != null)
+        	switcher.scroll(e1, e2);
         return true;
     }
 }
