@@ -3,12 +3,13 @@ package com.torvibex.dictionary;
 import android.os.Handler;
 
 import com.evrivo.dictui.DictionaryConfig;
+import com.evrivo.favourites.ProgressListener;
 
 /**
  * One-shot listener: on completion it unregisters itself, refreshes the options menu and starts
  * observing the data source.
  */
-final class OptionsMenuRefreshListener implements com.evrivo.favourites.ProgressListener
+final class OptionsMenuRefreshListener implements ProgressListener
 {
     OptionsMenuRefreshListener(TranslationFragment translationFragment)
     {
