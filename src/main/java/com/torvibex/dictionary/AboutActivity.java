@@ -179,10 +179,10 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
     {
         Dictionary currentDict = appState.getDictionary();
 
-        int i = CoreSettings.getSavedIndex();
+        int savedIndex = CoreSettings.getSavedIndex();
         // A negative saved index means none was saved, so the current index is left unchanged.
-        if (i >= 0)
-            currentDict.setCurrentWordList(i);
+        if (savedIndex >= 0)
+            currentDict.setCurrentWordList(savedIndex);
 
         String infoText = AppConfig.getInstance().getInfoText(LaunchApplication.getProduct());
         if (infoText == null)
