@@ -10,6 +10,7 @@ import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -179,7 +180,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
         super.onActivityResult(requestCode, resultCode, data);
         if (Platform.isTwoPane())
         {
-            TranslationFragment frag = (TranslationFragment)getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
+            Fragment frag = getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
             if (frag != null)
                 TranslationFragment.handleActivityResult(requestCode, resultCode, data);
         }
@@ -389,8 +390,8 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
 
         // Uses the first entry of the product's folder list as the dictionary index, and get(0)
         // throws if that list is empty.
-        int i = ((Integer) appState.getConfig().getDictionaryIds().get(0)).intValue();
-        currentDict.setCurrentWordList(i);
+        int dictionaryId = appState.getConfig().getDictionaryIds().get(0).intValue();
+        currentDict.setCurrentWordList(dictionaryId);
         // The previous adapter is closed before it is replaced.
         if(listAdapter != null)
             listAdapter.close();
