@@ -1,5 +1,6 @@
 package com.torvibex.dictionary;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -291,7 +292,7 @@ public class FavoritesActivity extends ActionBarActivity implements SelectionLis
             msgID = R.string.favorites_clear_dialog_msg_folder;
             okListener = new ClearFolderListener(this, word);
         }
-        (new android.app.AlertDialog.Builder(this)).setMessage(msgID).setNegativeButton(R.string.no, null).setPositiveButton(R.string.yes, okListener).show();
+        (new AlertDialog.Builder(this)).setMessage(msgID).setNegativeButton(R.string.no, null).setPositiveButton(R.string.yes, okListener).show();
     }
 
 	@Override
