@@ -75,13 +75,13 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		super.onResume();
 		if (!LaunchGuard.isRedirected(this)) {
 			this.historyHelper.open();
-			Dictionary parent = this.dictionaryManager.getDictionary();
+			Dictionary dictionary = this.dictionaryManager.getDictionary();
 			// This needs at least one configured dictionary id. The first id is always the one
 			// used.
-			parent.setCurrentWordList(((Integer) this.dictionaryManager.getConfig().getDictionaryIds().get(0)).intValue());
+			dictionary.setCurrentWordList(((Integer) this.dictionaryManager.getConfig().getDictionaryIds().get(0)).intValue());
 			// A new adapter is built on every resume because onPause releases the old one and
 			// closes the helper's cursor.
-			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, parent, this.historyHelper.getCursor(), Platform.isTwoPane()));
+			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, dictionary, this.historyHelper.getCursor(), Platform.isTwoPane()));
 			supportInvalidateOptionsMenu();
 			supportInvalidateOptionsMenu();
 			// The position is applied once and then cleared, so a later resume does not reapply an
@@ -123,19 +123,19 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		TranslationFragment translationFragment;
-		boolean b = false;
+		boolean handled = false;
 		// In two-pane mode the translation fragment gets the key first. super only sees keys the
 		// fragment does not consume.
 		if (Platform.isTwoPane() && (translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment)) != null) {
-			b = translationFragment.handleKey(i);
+			handled = translationFragment.handleKey(keyCode);
 		}
-		return !b ? super.onKeyDown(i, keyEvent) : b;
+		return !handled ? super.onKeyDown(keyCode, keyEvent) : handled;
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z;
+		boolean handled;
 		switch (item.getItemId()) {
 			case R.id.clear: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -145,20 +145,20 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 				// it is.
 				builder.setPositiveButton(R.string.flashcard_ab_delete, new ClearHistoryListener(this));
 				builder.show();
-				z = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 			}
 			case android.R.id.home: {
 				finish();
-				z = true;
+				handled = true;
 				break;
 			}
 			default: {
-				z = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 				break;
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	protected void onPause() {
@@ -177,14 +177,14 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 
 	@Override
 	public final boolean onWordSelected(WordItem wordItem) {
-		boolean z = true;
+		boolean selected = true;
 		if (Platform.isTwoPane()) {
 			TranslationFragment translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 			if (translationFragment == null || !translationFragment.selectWord(wordItem)) {
-				z = false;
+				selected = false;
 			}
 		}
-		return z;
+		return selected;
 	}
 
 	@Override
@@ -209,12 +209,12 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 	}
 
-	protected void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The result is forwarded only when a two-pane translation fragment exists, even though
 		// the handler is static.
 		if (Platform.isTwoPane() && ((TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment)) != null) {
-			TranslationFragment.handleActivityResult(i, i2, intent);
+			TranslationFragment.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 }
