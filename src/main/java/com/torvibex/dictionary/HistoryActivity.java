@@ -78,7 +78,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 			Dictionary dictionary = this.dictionaryManager.getDictionary();
 			// This needs at least one configured dictionary id. The first id is always the one
 			// used.
-			dictionary.setCurrentWordList(((Integer) this.dictionaryManager.getConfig().getDictionaryIds().get(0)).intValue());
+			dictionary.setCurrentWordList(this.dictionaryManager.getConfig().getDictionaryIds().get(0).intValue());
 			// A new adapter is built on every resume because onPause releases the old one and
 			// closes the helper's cursor.
 			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, dictionary, this.historyHelper.getCursor(), Platform.isTwoPane()));
@@ -97,7 +97,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 			// it.
 			getContentResolver().registerContentObserver(this.historyHelper.contentUri, false, this.historyObserver);
 			if (Platform.isTwoPane()) {
-				this.dictionaryManager.setSelectionListener((com.evrivo.core.SelectionListener) this);
+				this.dictionaryManager.setSelectionListener(this);
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result is forwarded only when a two-pane translation fragment exists, even though
 		// the handler is static.
-		if (Platform.isTwoPane() && ((TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment)) != null) {
+		if (Platform.isTwoPane() && getSupportFragmentManager().findFragmentById(R.id.translation_fragment) != null) {
 			TranslationFragment.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
