@@ -19,21 +19,28 @@ import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.R;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.core.Dictionary;
+import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.DisplayUtils;
+import com.evrivo.core.OpenStatus;
+import com.evrivo.core.SelectionListener;
 import com.evrivo.core.WordItem;
+import com.evrivo.core.adapter.HistoryAdapter;
+import com.evrivo.core.history.HistoryHelper;
+import com.evrivo.core.history.HistoryStorage;
 import com.evrivo.dictui.DictionaryConfig;
+import com.evrivo.translation.TranslationData;
 
 /**
  * Lists history entries from the HistoryHelper cursor. In the two-pane layout it also takes
  * translation callbacks and passes them to the translation fragment.
  */
-public class HistoryActivity extends ActionBarActivity implements com.evrivo.core.SelectionListener {
-	private com.evrivo.core.adapter.HistoryAdapter historyAdapter;
+public class HistoryActivity extends ActionBarActivity implements SelectionListener {
+	private HistoryAdapter historyAdapter;
 	private ListView listView;
 	private Parcelable listState;
-	com.evrivo.core.history.HistoryHelper historyHelper;
+	HistoryHelper historyHelper;
 	private ContentObserver historyObserver = new HistoryObserver(this, new Handler());
-	private com.evrivo.core.DictionaryManager dictionaryManager;
+	private DictionaryManager dictionaryManager;
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -43,8 +50,8 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 			this.dictionaryManager = ((LaunchApplication) getApplication()).getManager(this);
 			// open(false) is only tried when the manager is not already open. Any status other
 			// than SUCCESS closes the activity.
-			if (this.dictionaryManager.isLoaded() || this.dictionaryManager.open(false) == com.evrivo.core.OpenStatus.SUCCESS) {
-				com.evrivo.core.history.HistoryStorage.init(getApplicationContext(), LaunchApplication.getProduct(), ((LaunchApplication) getApplication()).getOrCreateManager().getConfig());
+			if (this.dictionaryManager.isLoaded() || this.dictionaryManager.open(false) == OpenStatus.SUCCESS) {
+				HistoryStorage.init(getApplicationContext(), LaunchApplication.getProduct(), ((LaunchApplication) getApplication()).getOrCreateManager().getConfig());
 				setContentView(Platform.isTwoPane() ? R.layout.history_activity_two_panes : R.layout.history_activity);
 				Platform.applySpacer(this, R.dimen.left_right_spacer_weight_center);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,7 +66,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 				TextView textView = (TextView) findViewById(R.id.empty);
 				textView.setTypeface(DisplayUtils.getTypeface(this));
 				this.listView.setEmptyView(textView);
-				this.historyHelper = new com.evrivo.core.history.HistoryHelper(this, LaunchApplication.getProduct());
+				this.historyHelper = new HistoryHelper(this, LaunchApplication.getProduct());
 				if (bundle != null) {
 					// The saved scroll state is held until onResume, because there is no adapter
 					// to restore it into before then.
@@ -81,7 +88,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 			dictionary.setCurrentWordList(this.dictionaryManager.getConfig().getDictionaryIds().get(0).intValue());
 			// A new adapter is built on every resume because onPause releases the old one and
 			// closes the helper's cursor.
-			this.listView.setAdapter(this.historyAdapter = new com.evrivo.core.adapter.HistoryAdapter(this, this.listView, dictionary, this.historyHelper.getCursor(), Platform.isTwoPane()));
+			this.listView.setAdapter(this.historyAdapter = new HistoryAdapter(this, this.listView, dictionary, this.historyHelper.getCursor(), Platform.isTwoPane()));
 			supportInvalidateOptionsMenu();
 			supportInvalidateOptionsMenu();
 			// The position is applied once and then cleared, so a later resume does not reapply an
@@ -188,7 +195,7 @@ public class HistoryActivity extends ActionBarActivity implements com.evrivo.cor
 	}
 
 	@Override
-	public final void onTranslationChanged(com.evrivo.translation.TranslationData translation) {
+	public final void onTranslationChanged(TranslationData translation) {
 		if (Platform.isTwoPane()) {
 			TranslationFragment translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 			if (translationFragment != null) {
