@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.oup.elt.olt.AdsResources;
 import com.oup.elt.olt.AppInitializer;
 import com.oup.elt.olt.AppUtils;
 import com.oup.elt.olt.Platform;
 import com.oup.elt.olt.Product;
 import com.torvibex.component.news.AdsManager;
 import com.evrivo.core.CoreSettings;
+import com.evrivo.core.DictionaryManager;
 import com.evrivo.dictui.DictionaryConfig;
 
 import java.io.File;
@@ -25,7 +27,7 @@ public class LaunchApplication extends Application {
 	private static Product product;
 	private static Mode mode;
 	private static String baseName;
-	private com.evrivo.core.DictionaryManager dictionaryManager;
+	private DictionaryManager dictionaryManager;
 	private static File cachedExternalDir;
 
 	private static boolean odapiMode = false;
@@ -153,12 +155,12 @@ public class LaunchApplication extends Application {
 		return null;
 	}
 
-	private com.evrivo.core.DictionaryManager recreateManager()
+	private DictionaryManager recreateManager()
 	{
 		// The old manager is released first, so at most one instance is alive.
 		releaseManager();
 
-		dictionaryManager = new com.evrivo.core.DictionaryManager();
+		dictionaryManager = new DictionaryManager();
 		dictionaryManager.init(this);
 		return dictionaryManager;
 	}
@@ -170,7 +172,7 @@ public class LaunchApplication extends Application {
 		}
 	}
 
-	public final com.evrivo.core.DictionaryManager getManager(final Activity host)
+	public final DictionaryManager getManager(final Activity host)
 	{
 		return (dictionaryManager == null ? recreateManager() : dictionaryManager).attach(host);
 	}
@@ -202,9 +204,9 @@ public class LaunchApplication extends Application {
 		if (recreateManager) recreateManager();
 	}
 
-	public final com.evrivo.core.DictionaryManager getActiveManager(Activity host)
+	public final DictionaryManager getActiveManager(Activity host)
 	{
-		final com.evrivo.core.DictionaryManager manager = getManager(host);
+		final DictionaryManager manager = getManager(host);
 
 		if (!manager.isLoaded()) {
 			manager.open(true);
@@ -217,7 +219,7 @@ public class LaunchApplication extends Application {
 		return dictionaryManager != null;
 	}
 
-	public final com.evrivo.core.DictionaryManager getOrCreateManager()
+	public final DictionaryManager getOrCreateManager()
 	{
 		return dictionaryManager == null ? recreateManager() : dictionaryManager;
 	}
@@ -235,7 +237,7 @@ public class LaunchApplication extends Application {
 
 		AppInitializer.getInstance().start();
 
-		AdsManager.getInstance(this).initResources(new com.oup.elt.olt.AdsResources(this)).process();
+		AdsManager.getInstance(this).initResources(new AdsResources(this)).process();
 
 		Platform.init(this);
 
