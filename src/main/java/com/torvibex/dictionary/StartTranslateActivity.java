@@ -147,7 +147,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	}
 
 	@Override
-	public final void onWordSaved(final WordItem wordWalue) {}
+	public final void onWordSaved(final WordItem wordItem) {}
 
 	@Override
 	public final Class getMorphoActivityClass() {
@@ -162,23 +162,23 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 		this.setResult(10, new Intent());
 		if (this.noMatchView != null) this.noMatchView.setVisibility(View.GONE);
 		final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-		final int wordId = wordItem.getDictionaryId();
-		com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), wordId);
+		final int dictId = wordItem.getDictionaryId();
+		com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), dictId);
 	}
 
 	@Override
-	public final void onWordNotFound(final int wordId, final String word) {
+	public final void onWordNotFound(final int dictionaryId, final String word) {
 		// Not-found reports are ignored unless a lookup started here is still pending.
 		if (this.pendingLookup) {
 			final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-			com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), wordId);
+			com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), dictionaryId);
 			final Bundle data = new Bundle();
 			data.putBoolean("flag_no_actions", true);
 			// This relies on arguments being set in onCreate or onChildClick before any lookup
 			// starts.
 			this.translationFragment.arguments.putBundle("flags", data);
 			this.translationFragment.reset();
-			this.translationFragment.showDictionary(this, manager.getDictionary(wordId));
+			this.translationFragment.showDictionary(this, manager.getDictionary(dictionaryId));
 			this.lookupWord = word;
 			this.setResult(14, new Intent());
 			// The no-match label is created once and reused, with the current word. onWordShown hides it.
@@ -322,9 +322,9 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				// Without a reverse dictionary nothing happens, but the action still counts as
 				// processed.
 				if (dict.hasReverse()) {
-					final int lang = dict.getReverseId();
-					final String wordq = this.getSessionWord();
-					final Bundle data = DisplayUtils.createTranslationArgs(wordq, lang);
+					final int reverseId = dict.getReverseId();
+					final String sessionWord = this.getSessionWord();
+					final Bundle data = DisplayUtils.createTranslationArgs(sessionWord, reverseId);
 					this.pendingLookup = true;
 					this.translationFragment.load(data);
 				}
@@ -366,8 +366,8 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				this.translationFragment = fragment;
 				this.translationFragment.setCallbacks(this);
 
-				final int lang1 = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
-				final Bundle data = com.evrivo.core.DisplayUtils.createTranslationArgs(oldWord, lang1);
+				final int dictId = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
+				final Bundle data = com.evrivo.core.DisplayUtils.createTranslationArgs(oldWord, dictId);
 				// commit() is asynchronous, so arguments set here are in place before the new
 				// fragment is created.
 				this.translationFragment.arguments = data;
