@@ -270,11 +270,11 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		final MenuItem dir = menu.add(Menu.NONE, R.id.direction, Menu.NONE, R.string.switch_direction);
 		dir.setIcon(AppUtils.getDrawable(this.getResources(), R.drawable.icn_direction));
-		dir.setShowAsAction(2);
+		dir.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		final MenuItem dict = menu.add(Menu.NONE, R.id.dictionary, Menu.NONE, R.string.shdd_menu_dict);
 		dict.setIcon(AppUtils.getDrawable(this.getResources(), R.drawable.icn_share_go_to_app));
-		dict.setShowAsAction(2);
+		dict.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -309,7 +309,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				// Reopens this app's main launch intent with the product, dictionary and session
 				// word, then closes this activity.
 				final Intent intent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
-				intent.addFlags(268468224);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.putExtras(CatalogActivity.createExtras(LaunchApplication.getProduct(), dictId, this.getSessionWord()));
 				this.startActivity(intent);
 				this.finish();
