@@ -282,7 +282,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	public boolean onPrepareOptionsMenu(final Menu menu) {
 		final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
 		// Visibility follows the first configured dictionary, not the id stored by RemoteHelper.
-		final Dictionary dict = manager.getDictionary(((Integer) manager.getConfig().getDictionaryIds().get(0)).intValue());
+		final Dictionary dict = manager.getDictionary(manager.getConfig().getDictionaryIds().get(0).intValue());
 		final boolean singleDir = dict.hasReverse();
 		final boolean isLandscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// Menu items are shown only in landscape. The in-layout direction button below ignores
@@ -358,7 +358,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 
 				// Callbacks are detached so the replaced fragment cannot report into this
 				// activity. The new fragment reuses the old tag.
-				this.translationFragment.setCallbacks((TranslationCallbacks) null);
+				this.translationFragment.setCallbacks(null);
 				final TranslationSwipeFragment fragment = new TranslationSwipeFragment();
 				final FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.replace(R.id.translation_fragment_container, fragment, this.translationFragment.getTag());
