@@ -24,8 +24,11 @@ import com.oup.elt.olt.CatalogActivity;
 import com.oup.elt.olt.Product;
 import com.oup.elt.olt.R;
 import com.evrivo.core.Dictionary;
+import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.WordItem;
+import com.evrivo.core.remote.RemoteHelper;
+import com.evrivo.translation.TranslationController;
 
 import java.util.List;
 
@@ -73,7 +76,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	protected void onCreate(final Bundle savedInstanceState) {
 		// finish() only marks the activity to close, and onCreate keeps running. With valid
 		// extras, a missing product is then reported with result 11.
-		final boolean exist = com.evrivo.core.remote.RemoteHelper.restoreProduct(true);
+		final boolean exist = RemoteHelper.restoreProduct(true);
 		if (!exist) finish();
 
 		super.onCreate(savedInstanceState);
@@ -92,8 +95,8 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 			} else {				
 				// A missing "value" is looked up as an empty string.
 				final String word = intent.getExtras().getString("value", "");
-				final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-				final int dictId = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
+				final DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+				final int dictId = RemoteHelper.getDictionaryId(manager.getConfig());
 				final Dictionary dict = manager.getDictionary(dictId);
 				this.matches = dict.findWords(word);
 				if (this.matches.isEmpty()) {
@@ -103,7 +106,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 					// A "session_word" passed back through fillBackIntent takes precedence over
 					// the first match.
 					this.queryWord = intent.getExtras().getString("session_word", (String) this.matches.get(0));
-					final Bundle args = com.evrivo.core.DisplayUtils.createTranslationArgs(this.queryWord, dictId);
+					final Bundle args = DisplayUtils.createTranslationArgs(this.queryWord, dictId);
 					this.translationFragment.arguments = args;
 					// pendingLookup marks a lookup started here. onWordNotFound acts only while it
 					// is set, and onWordShown clears it.
@@ -161,17 +164,17 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 		// Result 10 replaces any earlier result, such as 14 from a not-found lookup.
 		this.setResult(10, new Intent());
 		if (this.noMatchView != null) this.noMatchView.setVisibility(View.GONE);
-		final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+		final DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
 		final int dictId = wordItem.getDictionaryId();
-		com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), dictId);
+		RemoteHelper.setDictionaryId(this, manager.getConfig(), dictId);
 	}
 
 	@Override
 	public final void onWordNotFound(final int dictionaryId, final String word) {
 		// Not-found reports are ignored unless a lookup started here is still pending.
 		if (this.pendingLookup) {
-			final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-			com.evrivo.core.remote.RemoteHelper.setDictionaryId(this, manager.getConfig(), dictionaryId);
+			final DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+			RemoteHelper.setDictionaryId(this, manager.getConfig(), dictionaryId);
 			final Bundle data = new Bundle();
 			data.putBoolean("flag_no_actions", true);
 			// This relies on arguments being set in onCreate or onChildClick before any lookup
@@ -212,7 +215,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				return this.lookupWord;
 			}
 
-			final com.evrivo.translation.TranslationController translation = this.translationFragment.translation;
+			final TranslationController translation = this.translationFragment.translation;
 			if (translation != null) {
 				final WordItem currentWord = translation.getCurrentWord();
 				if (currentWord != null) {
@@ -280,7 +283,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+		final DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
 		// Visibility follows the first configured dictionary, not the id stored by RemoteHelper.
 		final Dictionary dict = manager.getDictionary(manager.getConfig().getDictionaryIds().get(0).intValue());
 		final boolean singleDir = dict.hasReverse();
@@ -304,8 +307,8 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 
 		switch (itemId) {
 			case R.id.dictionary: {
-				com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-				final int dictId = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
+				DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+				final int dictId = RemoteHelper.getDictionaryId(manager.getConfig());
 				// Reopens this app's main launch intent with the product, dictionary and session
 				// word, then closes this activity.
 				final Intent intent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
@@ -316,8 +319,8 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				break;
 			}
 			case R.id.direction: {
-				final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
-				final int dictId = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
+				final DictionaryManager manager = LaunchApplication.getInstance().getManager(this);
+				final int dictId = RemoteHelper.getDictionaryId(manager.getConfig());
 				final Dictionary dict = manager.getDictionary(dictId);
 				// Without a reverse dictionary nothing happens, but the action still counts as
 				// processed.
@@ -351,7 +354,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				// product.
 				LaunchApplication.getInstance().getManager(this).prepareEngine().saveState();
 				com.evrivo.core.remote.RemoteHelper.selectProduct(product, true);
-				final com.evrivo.core.DictionaryManager manager = LaunchApplication.getInstance().getActiveManager(this);
+				final DictionaryManager manager = LaunchApplication.getInstance().getActiveManager(this);
 				manager.prepareEngine();
 				((BaseExpandableListAdapter) expandableListView.getExpandableListAdapter()).notifyDataSetChanged();
 				this.drawerLayout.closeDrawers();
@@ -366,8 +369,8 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 				this.translationFragment = fragment;
 				this.translationFragment.setCallbacks(this);
 
-				final int dictId = com.evrivo.core.remote.RemoteHelper.getDictionaryId(manager.getConfig());
-				final Bundle data = com.evrivo.core.DisplayUtils.createTranslationArgs(oldWord, dictId);
+				final int dictId = RemoteHelper.getDictionaryId(manager.getConfig());
+				final Bundle data = DisplayUtils.createTranslationArgs(oldWord, dictId);
 				// commit() is asynchronous, so arguments set here are in place before the new
 				// fragment is created.
 				this.translationFragment.arguments = data;
