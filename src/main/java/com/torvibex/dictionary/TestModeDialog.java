@@ -36,7 +36,7 @@ public final class TestModeDialog {
 
     newsDevelCheckBox = (CheckBox) this.dialogView.findViewById(R.id.news_devel);
 
-    SharedPreferences preferences = context.getSharedPreferences("TEST_MODE_PREFS", 0);
+    SharedPreferences preferences = context.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE);
 
     // The checkbox shows the stored flag, and is unchecked when nothing is stored.
     newsDevelCheckBox.setChecked(preferences.getBoolean("KEY_NEWS_DEVEL", false));
