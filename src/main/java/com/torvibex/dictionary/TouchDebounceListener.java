@@ -2,12 +2,14 @@ package com.torvibex.dictionary;
 
 import android.view.MotionEvent;
 
+import com.evrivo.widget.TouchCallback;
+
 /**
  * Two routes to the same tap handler: a finger lift calls it directly, and onTap calls it
  * throttled to once per 200 ms.
  */
 final class TouchDebounceListener
-    implements com.evrivo.widget.TouchCallback
+    implements TouchCallback
 {
     private long lastTriggerMillis;
     final TranslationFragment fragment;
@@ -23,7 +25,7 @@ final class TouchDebounceListener
     public final void onMotionEvent(MotionEvent motionEvent)
     {
         // Action 1 is MotionEvent.ACTION_UP. This route is not throttled.
-        if(motionEvent.getAction() == 1)
+        if(motionEvent.getAction() == MotionEvent.ACTION_UP)
             fragment.handleTap();
     }
 
