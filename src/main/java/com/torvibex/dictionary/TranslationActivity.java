@@ -65,10 +65,10 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
     }
 
     @Override
-    protected void onActivityResult(int actrequestCode, int resultCode, Intent data) {
-        super.onActivityResult(actrequestCode, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (translationFragment != null)
-            TranslationFragment.handleActivityResult(actrequestCode, resultCode, data);
+            TranslationFragment.handleActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -138,9 +138,9 @@ public class TranslationActivity extends NavDrawerActivity implements DialogList
     }
 
     @Override
-    public boolean onKeyDown(int code, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment gets the key first. Default handling runs only when it returns false.
-        return translationFragment.handleKey(code) || super.onKeyDown(code, event);
+        return translationFragment.handleKey(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     @Override
