@@ -10,21 +10,23 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.oup.elt.olt.R;
+import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordItem;
 import com.evrivo.translation.MorphoHtmlBuilder;
+import com.evrivo.translation.TranslationRenderer;
 
 /**
  * Renders one item, given in its arguments, either as morphology HTML or as an article.
  */
 public class TranslationMorphoFragment extends Fragment {
-    private com.evrivo.core.DictionaryManager dictionaryManager;
+    private DictionaryManager dictionaryManager;
     private WebView webView;
     private boolean loaded;
 
     ActionBarActivity activity;
     Bundle arguments;
 
-    com.evrivo.translation.TranslationRenderer renderer;
+    TranslationRenderer renderer;
 
     @Override
     public void onAttach(Activity act) {
