@@ -17,14 +17,14 @@ final class TranslationWebCallbacks extends TranslationWebHandler
 {
     final TranslationFragment fragment;
 
-    TranslationWebCallbacks(TranslationFragment translationFragment, Activity activity, ArticleProvider adapter, WebView webView)
+    TranslationWebCallbacks(TranslationFragment translationFragment, Activity activity, ArticleProvider provider, WebView webView)
     {
-        super(activity, adapter, webView);
+        super(activity, provider, webView);
         fragment = translationFragment;    	
     }
 
 	@Override
-	public final void onLinkClicked(int i, String s) {
+	public final void onLinkClicked(int dictionaryId, String target) {
 		// empty
 	}
 
@@ -35,13 +35,13 @@ final class TranslationWebCallbacks extends TranslationWebHandler
     }
 
     @Override
-    public final void onWordLinkClicked(WordItem wordItem, String s, String s1)
+    public final void onWordLinkClicked(WordItem wordItem, String target, String anchor)
     {
         // empty
     }
 
     @Override
-    public final void onSearchRequested(String s, SearchType qm)
+    public final void onSearchRequested(String text, SearchType type)
     {
         // empty
     }
