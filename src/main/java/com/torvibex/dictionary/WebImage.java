@@ -52,10 +52,10 @@ public class WebImage extends Activity {
                             // The side that overflows by the larger ratio sets the scale. For example,
                             // a 2000x1000 image on a 1080x1920 screen gives 1000*1080 >= 2000*1920,
                             // which is false. The width ratio is used: 1080/2000 = 0.54.
-                            Boolean scaleOverWidth = opt.outHeight * screenWidth >= opt.outWidth * screenHeight;
+                            Boolean fitHeight = opt.outHeight * screenWidth >= opt.outWidth * screenHeight;
                             if (opt.outHeight > screenHeight || opt.outWidth > screenWidth) {
                                 final float scale;
-                                if (scaleOverWidth)
+                                if (fitHeight)
                                     scale = (float)screenHeight / opt.outHeight;
                                 else
                                     scale = (float)screenWidth / opt.outWidth;
@@ -92,11 +92,11 @@ public class WebImage extends Activity {
                 return dictionary == null ? null : TranslationWebHandler.imageResponse(id -> dictionary.getImage(id, -1), url);
             }
         });
-        Intent it = getIntent();
-        if (it != null) {
-            String tagName = it.getStringExtra("tag");
+        Intent intent = getIntent();
+        if (intent != null) {
+            String tagName = intent.getStringExtra("tag");
             StringBuilder data = new StringBuilder();
-            String url = it.getStringExtra("url");
+            String url = intent.getStringExtra("url");
             if (tagName.equals("img")) {
                 float scale = computeScale(url);
                 data.append("<html>");
