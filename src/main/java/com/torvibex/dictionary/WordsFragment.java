@@ -28,10 +28,10 @@ public abstract class WordsFragment extends Fragment implements AdapterView.OnIt
     public abstract void openLink(TranslationLink link);
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
     {
         activity = (WordsActivity) getActivity();
-        return layoutInflater.inflate(getLayoutId(), viewGroup, false);
+        return layoutInflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

@@ -444,15 +444,15 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
      * The bar starts INVISIBLE until updateViews runs. Views are found by resource name.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View tmpView = super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
-        searchView = tmpView.findViewById(getResources().getIdentifier("search_view", "id", getActivity().getPackageName()));
-        breadCrumbsView = tmpView.findViewById(getResources().getIdentifier("bread_crumbs_view", "id", getActivity().getPackageName()));
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(layoutInflater, container, savedInstanceState);
+        searchView = root.findViewById(getResources().getIdentifier("search_view", "id", getActivity().getPackageName()));
+        breadCrumbsView = root.findViewById(getResources().getIdentifier("bread_crumbs_view", "id", getActivity().getPackageName()));
         breadCrumbsView.setVisibility(View.INVISIBLE);
-        breadCrumbsClickable = tmpView.findViewById(getResources().getIdentifier("bread_crumbs_view_clickable", "id", getActivity().getPackageName()));
+        breadCrumbsClickable = root.findViewById(getResources().getIdentifier("bread_crumbs_view_clickable", "id", getActivity().getPackageName()));
         breadCrumbsClickable.setOnClickListener(new BreadCrumbClickListener(this));
-        breadCrumbsText = (TextView) tmpView.findViewById(getResources().getIdentifier("bread_crumbs_text", "id", getActivity().getPackageName()));
+        breadCrumbsText = (TextView) root.findViewById(getResources().getIdentifier("bread_crumbs_text", "id", getActivity().getPackageName()));
         Platform.applyFont(breadCrumbsText);
-        return tmpView;
+        return root;
     }
 }
