@@ -96,9 +96,9 @@ public class WordsFragmentDictionary extends WordsFragment implements TextWatche
         searchField.addTextChangedListener(this);
     }
 
-    protected void openQuery(String s)
+    protected void openQuery(String query)
     {
-        WordItem wordItem = getSearcher().find(s, -1, false);
+        WordItem wordItem = getSearcher().find(query, -1, false);
         if (DisplayUtils.isValid(wordItem))
             showWord(wordItem, true);
     }

@@ -311,9 +311,9 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
      * A folder hit opens as a new crumb and a word hit is shown. An invalid result is ignored.
      */
     @Override
-    protected final void openQuery(String s)
+    protected final void openQuery(String query)
     {
-    	WordItem wordItem = getSearcher().find(s, -1, false);
+    	WordItem wordItem = getSearcher().find(query, -1, false);
         if(DisplayUtils.isValid(wordItem))
         {
             if(wordItem.isFolder())
