@@ -129,18 +129,18 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     final void openWord(WordItem wordItem)
     {
         crumbState.push(wordItem, crumbState.listView.onSaveInstanceState());
-        int dictId = 0;
-        int folderId = -1;
+        int index = 0;
+        int dictionaryId = -1;
         if (wordItem.isLinked())
         {
-            dictId = wordItem.getLinkedIndex();
-            folderId = wordItem.getLinkedDictionaryId();
+            index = wordItem.getLinkedIndex();
+            dictionaryId = wordItem.getLinkedDictionaryId();
         } else
         {
-            dictId = wordItem.getIndex();
-            folderId = wordItem.getDictionaryId();
+            index = wordItem.getIndex();
+            dictionaryId = wordItem.getDictionaryId();
         }
-        showDictionary(activity.dictionaries.getDictionary(folderId).setFolder(-1).restorePath(crumbState.pushPath(wordItem.getPath(), dictId)));
+        showDictionary(activity.dictionaries.getDictionary(dictionaryId).setFolder(-1).restorePath(crumbState.pushPath(wordItem.getPath(), index)));
         ensureFirstItemSelected();
         KeyboardUtils.hide(searchField);
     }
@@ -163,12 +163,12 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     {
         Pair pair = crumbState.pop();
         Parcelable parcelable = (Parcelable) pair.second;
-        int pos = ((WordItem)pair.first).getDictionaryId();
-        Dictionary dictionary = activity.dictionaries.getDictionary(pos).setFolder(-1).restorePath(crumbState.popPath());
+        int dictionaryId = ((WordItem)pair.first).getDictionaryId();
+        Dictionary dictionary = activity.dictionaries.getDictionary(dictionaryId).setFolder(-1).restorePath(crumbState.popPath());
         if(((WordItem)pair.first).isLinked())
         {
-            Dictionary dictionary_ = activity.engine.getConfig().getDictionarySet().getDictionary(pos);
-            crumbState.adapter = super.createListAdapter(dictionary_);
+            Dictionary linkedDictionary = activity.engine.getConfig().getDictionarySet().getDictionary(dictionaryId);
+            crumbState.adapter = super.createListAdapter(linkedDictionary);
             crumbState.listView.setAdapter(crumbState.adapter);
             refreshCrumbs();
         } else
@@ -284,12 +284,12 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
                     // In fulltext, wildcard or anagram mode, or when the search text is a pattern,
                     // the first crumb of the loaded trail becomes the search word.
                     WordItem wordItem = (WordItem) ((Pair) tempBreadCrumbState.crumbs.getFirst()).first;
-                    boolean shouldOpenTranslated = false;
+                    boolean searchIsPattern = false;
                     if (DictionaryConfig.getInstance().isPatternSearchEnabled()) {
                         String searchText = searchField.getText().toString().trim();
-                        shouldOpenTranslated = DisplayUtils.isPattern(searchText);
+                        searchIsPattern = DisplayUtils.isPattern(searchText);
                     }
-					if (EnumSet.of(SearchMode.FULLTEXT, SearchMode.WILDCARD, SearchMode.ANAGRAM).contains(searchMode) || shouldOpenTranslated) {
+					if (EnumSet.of(SearchMode.FULLTEXT, SearchMode.WILDCARD, SearchMode.ANAGRAM).contains(searchMode) || searchIsPattern) {
                     	setSearchWord(wordItem);
                     	wordItem.setSearchLanguage(activity.engine.getConfig().getDictionarySet().getSearchLanguage());
                     }
