@@ -23,6 +23,7 @@ import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.adapter.LabelFormatter;
+import com.evrivo.core.adapter.WordListAdapter;
 import com.evrivo.dictui.DictionaryConfig;
 import com.evrivo.search.SearchMode;
 import com.evrivo.translation.LinkType;
@@ -207,7 +208,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
      * bound to listView; later calls only swap its adapter, so crumbs survive.
      */
     @Override
-    protected final com.evrivo.core.adapter.WordListAdapter createListAdapter(Activity activity, Dictionary dictionary)
+    protected final WordListAdapter createListAdapter(Activity activity, Dictionary dictionary)
     {
         if (crumbState == null) 
         	crumbState = new BreadCrumbState(listView, super.createListAdapter(activity, dictionary));
@@ -217,7 +218,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     }
 
     @Override
-    protected final com.evrivo.core.adapter.WordListAdapter createListAdapter(Dictionary dictionary)
+    protected final WordListAdapter createListAdapter(Dictionary dictionary)
     {
         if (crumbState == null)
         	crumbState = new BreadCrumbState(listView, super.createListAdapter(dictionary));
