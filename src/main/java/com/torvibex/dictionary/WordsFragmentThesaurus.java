@@ -59,8 +59,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             tempBreadCrumbState = new BreadCrumbState(null, null);
         else
             tempBreadCrumbState = crumbState;
-        Dictionary tempDict = dictionary;
-        tempDict.goToRoot();
+        dictionary.goToRoot();
         for (Iterator iterator = pathItems.iterator(); iterator.hasNext();)
         {
             int pathElem = ((Integer) iterator.next()).intValue();
@@ -100,7 +99,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 	                wordLabel = new SpannableString(((WordItem) breadCrumb.first).getWord());
 	            } else {
 	                getActivity().getApplicationContext();
-	                wordLabel = LabelFormatter.format((String) ((WordItem) breadCrumb.first).getWord(), (String) ((WordItem) breadCrumb.first).getLabel(),
+	                wordLabel = LabelFormatter.format(((WordItem) breadCrumb.first).getWord(), ((WordItem) breadCrumb.first).getLabel(),
 	                		DisplayUtils.getSubtitleStyle());
 	            }
 	            idx++;
