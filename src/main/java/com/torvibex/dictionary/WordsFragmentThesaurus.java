@@ -183,7 +183,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         if(Platform.isTwoPane())
         {
             int checkedIdx = crumbState.listView.getCheckedItemPosition();
-            if(-1 != checkedIdx)
+            if(AdapterView.INVALID_POSITION != checkedIdx)
                 selectItem(checkedIdx, false, false, true);
         }
     }
@@ -431,7 +431,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         if (view != null) {
             view = view.findViewById(getResources().getIdentifier("frame_search_view", "id", getActivity().getPackageName()));
             if (view != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(getResources().getDrawable(getResources().getIdentifier("ab_background_down", "drawable", getActivity().getPackageName())));
                 } else {
                     view.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("ab_background_down", "drawable", getActivity().getPackageName())));
