@@ -14,6 +14,7 @@ import com.oup.elt.olt.Platform;
 import com.evrivo.core.DisplayUtils;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
+import com.evrivo.core.adapter.FolderListAdapter;
 import com.evrivo.translation.LinkType;
 import com.evrivo.translation.TranslationLink;
 
@@ -32,9 +33,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     /**
      * The adapter spans every word of the dictionary.
      */
-    private com.evrivo.core.adapter.FolderListAdapter createAdapter(Activity activity, Dictionary dictionary)
+    private FolderListAdapter createAdapter(Activity activity, Dictionary dictionary)
     {
-        return new com.evrivo.core.adapter.FolderListAdapter(activity, this, listView, dictionary, dictionary.getId(), dictionary.getWordCount(), true, true);
+        return new FolderListAdapter(activity, this, listView, dictionary, dictionary.getId(), dictionary.getWordCount(), true, true);
     }
 
     /**
