@@ -64,7 +64,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
      */
     final void updateBreadCrumbs()
     {
-        View crumbsView = ((View) getView().findViewById(R.id.bread));
+        View crumbsView = getView().findViewById(R.id.bread);
         if(tabs.currentTab.state.hasCrumbs())
         {
             StringBuilder stringBuilder = new StringBuilder();
@@ -221,10 +221,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     final void setupViews()
     {
         super.setupViews();
-        WordsActivity wordsActivity = activity;
-        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ((View) getView().findViewById(R.id.tabs));
+        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) getView().findViewById(R.id.tabs);
         TabListener onTabChangeListener = new TabListener(this);
-        tabs = new TabsController(wordsActivity, horizontalScrollView, onTabChangeListener);
+        tabs = new TabsController(activity, horizontalScrollView, onTabChangeListener);
         Dictionary dictionary = activity.dictionaries.getDictionary(((Integer)activity.engine.getConfig().getVerbDictionaryIds().get(0)).intValue());
         tabs.addTab(new TabInfo(dictionary.getId(), R.drawable.words_tab_verben, DisplayUtils.getTitle(dictionary)), new BreadCrumbState(listView, createAdapter(activity, dictionary)));
         dictionary = activity.dictionaries.getDictionary(((Integer)activity.engine.getConfig().getGrammarDictionaryIds().get(0)).intValue());
