@@ -541,8 +541,7 @@ public class DictionaryConfig {
     }
 
     /**
-     * Holders are recycled, so both branches set the visibility of every view they touch. Here 0
-     * is VISIBLE and 8 is GONE.
+     * Holders are recycled, so both branches set the visibility of every view they touch.
      */
     public void bindListItem(WordViewHolder wordViewHolder, WordItem wordItem, WordsAdapter adapter) {
         if (WordItem.isFolder(wordItem)) {

@@ -24,7 +24,7 @@ final class TouchDebounceListener
     @Override
     public final void onMotionEvent(MotionEvent motionEvent)
     {
-        // Action 1 is MotionEvent.ACTION_UP. This route is not throttled.
+        // This route is not throttled.
         if(motionEvent.getAction() == MotionEvent.ACTION_UP)
             fragment.handleTap();
     }
