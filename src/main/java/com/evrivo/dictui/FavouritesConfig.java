@@ -354,7 +354,7 @@ public class FavouritesConfig extends DictionaryConfig {
         Dictionary aFavDict = getDefaultDictionary();
         // The host comes from the active config, so a subclass may supply a different host type.
         WordsHost aSourceHost = DictionaryConfig.getInstance().createHost(aContext, aProduct, aFavDict);
-        aSourceHost.reload();
+        aSourceHost.beginImport();
         Context lContext = aSourceHost.getContext();
         Dictionary lSourceDict = aSourceHost.getDictionary();
         boolean lSuccess = false;
@@ -363,16 +363,16 @@ public class FavouritesConfig extends DictionaryConfig {
             fileStream = lContext.getAssets().open("favourites/TopicSearch.xml", AssetManager.ACCESS_BUFFER);
             SAXParserFactory lFactory = SAXParserFactory.newInstance();
             SAXParser lParser = lFactory.newSAXParser();
-            // The handler receives the dictionary the host reports after reload, not aFavDict
+            // The handler receives the dictionary the host reports after beginImport, not aFavDict
             // directly.
             FavouritesXmlHandler lXml = createXmlHandler(aSourceHost, lSourceDict);
             lParser.parse(fileStream, lXml);
             lSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed parse leaves the host's loading flag false. Only a complete parse sets it
+            // A failed parse ends the host's import with false. Only a complete parse ends it with
             // true below.
-            aSourceHost.setLoading(false);
+            aSourceHost.finishImport(false);
         } finally {
             if(fileStream != null) {
                 // Close errors are ignored so they cannot change the already recorded parse
@@ -380,7 +380,7 @@ public class FavouritesConfig extends DictionaryConfig {
                 try {fileStream.close();} catch (Exception e) {}
             }
         }
-        if(lSuccess) aSourceHost.setLoading(true);
+        if(lSuccess) aSourceHost.finishImport(true);
     }
 
     public final void onSetupActionBar(ActionBar aBar) {

@@ -29,13 +29,13 @@ final class FavouritesImportTask implements Runnable {
         try {
             CountingFavouritesSink counter = new CountingFavouritesSink();
             parse(new PlaceholderFavouritesXmlHandler(counter, host.getDictionary()));
-            host.setProgress(counter.getCount());
+            host.setTotal(counter.getCount());
             parse(config.createXmlHandler(host, host.getDictionary()));
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        host.setLoading(success);
+        host.finishImport(success);
     }
 
     private void parse(DefaultHandler handler) throws Exception {

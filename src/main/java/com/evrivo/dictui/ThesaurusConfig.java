@@ -154,7 +154,7 @@ public final class ThesaurusConfig extends FavouritesConfig {
         Dictionary aFavDict = getDefaultDictionary();
         WordsHost aSourceHost = DictionaryConfig.getInstance().createHost(aContext, aProduct, aFavDict);
 
-        aSourceHost.reload();
+        aSourceHost.beginImport();
 
         importThread = new Thread(new FavouritesImportTask(this, aSourceHost));
         importThread.start();

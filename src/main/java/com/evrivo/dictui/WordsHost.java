@@ -8,19 +8,18 @@ import com.evrivo.core.WordItem;
 import java.util.List;
 
 /**
- * Callbacks a words list uses to reach its screen: progress, loading state, reload and entry
- * lookups.
+ * Receives a favourites import: its start, total, folders and words, and its end.
  */
 public interface WordsHost {
-    boolean isAllowed(WordItem wordItem, List list);
+    boolean addWord(WordItem wordItem, List folder);
 
-    void reload();
+    void beginImport();
 
-    boolean containsEntry(String word, List excludeDictionaries);
+    boolean addFolder(String name, List folder);
 
-    void setProgress(int progress);
+    void setTotal(int total);
 
-    void setLoading(boolean isLoading);
+    void finishImport(boolean success);
 
     Context getContext();
 

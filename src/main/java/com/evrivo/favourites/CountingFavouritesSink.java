@@ -10,34 +10,34 @@ import java.util.List;
 
 /**
  * Sink that only counts: every folder and every word item reported by a handler adds one. Other
- * calls throw UnsupportedOperationException, except setLoading, which does nothing.
+ * calls throw UnsupportedOperationException, except finishImport, which does nothing.
  */
 public final class CountingFavouritesSink implements WordsHost {
 
     private int count;
 
     @Override
-    public final void reload() {
+    public final void beginImport() {
         throw new UnsupportedOperationException("This class only for measure");
     }
 
     @Override
-    public final void setProgress(final int value) {
+    public final void setTotal(final int value) {
         throw new UnsupportedOperationException("This class only for measure");
     }
 
     @Override
-    public final void setLoading(final boolean done) {
+    public final void finishImport(final boolean done) {
     }
 
     @Override
-    public final boolean isAllowed(final WordItem favoriteItem, final List folder) {
+    public final boolean addWord(final WordItem favoriteItem, final List folder) {
         count++;
         return true;
     }
 
     @Override
-    public final boolean containsEntry(final String name, final List folder) {
+    public final boolean addFolder(final String name, final List folder) {
         count++;
         return true;
     }

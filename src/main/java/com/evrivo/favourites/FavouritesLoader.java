@@ -43,7 +43,7 @@ public final class FavouritesLoader implements WordsHost {
 
     public FavouritesLoader(final Context context, final Product product, final Dictionary dictionary) {
         updateCount = 0;
-        // Stays Integer.MIN_VALUE until setProgress supplies the count, so earlier progress
+        // Stays Integer.MIN_VALUE until setTotal supplies the count, so earlier progress
         // updates divide by a negative value.
         total = Integer.MIN_VALUE;
         handler = new Handler(Looper.getMainLooper());
@@ -64,7 +64,7 @@ public final class FavouritesLoader implements WordsHost {
     }
 
     @Override
-    public final void reload() {
+    public final void beginImport() {
         // Storage is reset and a batch opened only when DictionaryConfig is not enabled.
         // FinishImportRunnable ends the batch.
         if (!DictionaryConfig.getInstance().isEnabled()) {
@@ -74,18 +74,18 @@ public final class FavouritesLoader implements WordsHost {
     }
 
     @Override
-    public final void setProgress(final int value) {
+    public final void setTotal(final int value) {
         total = value;
     }
 
     @Override
-    public final void setLoading(final boolean done) {
+    public final void finishImport(final boolean done) {
         // Finish work runs on the main looper, after any progress updates posted earlier.
         handler.post(new FinishImportRunnable(this, done));
     }
 
     @Override
-    public final boolean isAllowed(final WordItem favoriteItem, final List folder) {
+    public final boolean addWord(final WordItem favoriteItem, final List folder) {
         // The folder list is copied, so the parser may keep appending to its own list. Storage
         // failures never reach the parser, because this always returns true.
         importItem(new FavouriteRequest(favoriteItem, new ArrayList(folder)));
@@ -94,7 +94,7 @@ public final class FavouritesLoader implements WordsHost {
     }
 
     @Override
-    public final boolean containsEntry(final String folderName, final List folder) {
+    public final boolean addFolder(final String folderName, final List folder) {
         importItem(new FavouriteRequest(folderName, new ArrayList(folder)));
         notifyProgress();
         return true;

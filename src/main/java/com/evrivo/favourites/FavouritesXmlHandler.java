@@ -246,7 +246,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
                     if (TextUtils.isEmpty(nameValue)) {
                         throw parseError;
                     }
-                    if (!favouritesSink.containsEntry(nameValue, ancestorList)) {
+                    if (!favouritesSink.addFolder(nameValue, ancestorList)) {
                         throw parseError;
                     }
                     folderAdded = true;
@@ -261,7 +261,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
                     if (TextUtils.isEmpty(nameValue)) {
                         throw parseError;
                     }
-                    if (!favouritesSink.containsEntry(nameValue, ancestorList)) {
+                    if (!favouritesSink.addFolder(nameValue, ancestorList)) {
                         throw parseError;
                     }
                     folderAdded = true;
@@ -284,7 +284,7 @@ public class FavouritesXmlHandler extends DefaultHandler {
                             throw parseError;
                         }
                         // A false answer from the sink aborts the parse.
-                        if (!favouritesSink.isAllowed(favoriteWordItem, ancestorList)) {
+                        if (!favouritesSink.addWord(favoriteWordItem, ancestorList)) {
                             throw parseError;
                         }
                     } while (true);

@@ -326,7 +326,7 @@ public class FavouritesHistoryTest {
     public void malformedPlistFailsTheImportWithoutTheFlag() throws Exception {
         ThesaurusConfig config = (ThesaurusConfig) StartupTest.brand(Brand.OLT);
         WordsHost loader = config.createHost(app, LaunchApplication.getProduct(), config.getDefaultDictionary());
-        loader.reload();
+        loader.beginImport();
         String entry = "<dict><key>Language</key><string>de</string><key>Text</key><string>Hund</string><key>SpeechPart</key><string>noun</string></dict>";
         String folder = "<plist><array><dict><key>Name</key><string>Tiere</string><key>Elements</key><array>" + entry + "%s</array></dict></array></plist>";
         for (String xml : new String[] {"<plist><dict/></plist>", "<plist>x</plist>", String.format(folder, "<dict><dict/></dict>"),
@@ -338,7 +338,7 @@ public class FavouritesHistoryTest {
             } catch (SAXException expected) {
             }
         }
-        loader.setLoading(false);
+        loader.finishImport(false);
         ShadowLooper.idleMainLooper();
         assertFalse(config.isEnabled());
     }

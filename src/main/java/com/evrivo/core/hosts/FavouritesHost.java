@@ -28,28 +28,28 @@ public final class FavouritesHost implements WordsHost {
     }
 
     @Override
-    public boolean isAllowed(WordItem wordItem, List folder) {
+    public boolean addWord(WordItem wordItem, List folder) {
         return storage.addWord(wordItem, folder);
     }
 
     @Override
-    public void reload() {
+    public void beginImport() {
         storage.reset();
         storage.beginBatch();
     }
 
     @Override
-    public boolean containsEntry(String name, List folder) {
+    public boolean addFolder(String name, List folder) {
         return storage.addFolder(name, folder);
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setTotal(int total) {
     }
 
     /** Ends the import: only success sets ALREADY_INITIALIZED. */
     @Override
-    public void setLoading(boolean done) {
+    public void finishImport(boolean done) {
         storage.endBatch();
         storage.notifyChanged();
         if (done)
