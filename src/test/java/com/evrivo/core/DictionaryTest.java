@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Issue 3: the manager opens the shipped base, and a Dictionary reads words, articles and folders from it. */
+/** The manager opens the shipped base, and a Dictionary reads words, articles and folders from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

@@ -40,7 +40,7 @@ import static com.oup.elt.olt.StartupTest.brand;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the settings' brand picks the config, and its values reach the screens. */
+/** The settings' brand picks the config, and its values reach the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandConfigTest {
 

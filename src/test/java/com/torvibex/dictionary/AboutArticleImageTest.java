@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the about page, the article screen and the full-screen image. */
+/** The about page, the article screen and the full-screen image. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutArticleImageTest {
 

@@ -55,7 +55,7 @@ import javax.xml.parsers.SAXParserFactory;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: favourites and history screens, and the favourites import. */
+/** Favourites and history screens, and the favourites import. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHistoryTest {
     private final LaunchApplication app = LaunchApplication.getInstance();

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the translation screen, the external look-up and the morphology screen. */
+/** The translation screen, the external look-up and the morphology screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationScreensTest {
 

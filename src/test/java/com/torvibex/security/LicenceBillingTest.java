@@ -44,7 +44,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the refused licence, the pirate screen, billing without a store, the test-mode dialog. */
+/** The refused licence, the pirate screen, billing without a store, the test-mode dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceBillingTest {
     private Activity words;

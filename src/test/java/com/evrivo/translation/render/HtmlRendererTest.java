@@ -34,7 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Issue 6: articles of the shipped base rendered to HTML (HtmlRenderer, WordRenderer) and to a Spanned text. */
+/** Articles of the shipped base rendered to HTML (HtmlRenderer, WordRenderer) and to a Spanned text. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlRendererTest {
 

@@ -39,7 +39,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the drawer's items, what choosing one opens, and how. */
+/** The drawer's items, what choosing one opens, and how. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

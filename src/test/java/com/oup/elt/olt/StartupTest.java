@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: first start, the saved selection, and the launcher guard. */
+/** First start, the saved selection, and the launcher guard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
